@@ -1,5 +1,7 @@
 package com.garsarix.bala.stkineticsfingerprint;
 
+import DataObject.Employee;
+
 import Normal.My_EmpDetailsActivity;
 import Normal.My_OTListactivity;
 import Normal.My_Passwordupdate;
@@ -7,14 +9,18 @@ import Normal.My_TimesheetRecord;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import java.util.Arrays;
+
 /**
- * The main screen: each page is a fragment in R.id.content, chosen from the options menu. The
- * static fields hand the selected employee or timesheet row from one page to the next.
+ * The main screen: each page is a fragment in R.id.content, chosen from the options menu. A
+ * NormalUser role sees only its own pages. The static fields hand the selected employee or
+ * timesheet row from one page to the next.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -31,12 +37,26 @@ public class MainActivity extends AppCompatActivity {
         // makes the ATTENDANCEEMAIL and REPORT folders that the report is written into
         new FileHelper();
         if (savedInstanceState == null)
-            ShowFragment(new AuditLog_Page_Activity());
+            ShowFragment(IsNormalUser() ? new My_EmpDetailsActivity() : new AuditLog_Page_Activity());
+    }
+
+    private boolean IsNormalUser() {
+        String Role = PreferenceManager.getDefaultSharedPreferences(this).getString("Role", "Role");
+        return Arrays.asList(getResources().getStringArray(R.array.NormalUser)).contains(Role);
+    }
+
+    /** The signed-in employee's record. */
+    private Employee SignedIn() {
+        return new SQLDatabaseHelper(this).ValidateEmployee(PreferenceManager.getDefaultSharedPreferences(this).getString("Username", ""));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        boolean admin = !IsNormalUser();
+        for (int id : new int[]{R.id.menu_home, R.id.menu_attendance, R.id.menu_register_employee, R.id.menu_employees,
+                R.id.menu_settings, R.id.menu_send_email, R.id.menu_reset})
+            menu.findItem(id).setVisible(admin);
         return true;
     }
 
@@ -48,6 +68,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_attendance:
                 startActivity(new Intent(this, AttendanceActivity.class));
+                return true;
+            case R.id.menu_register_employee:
+                ShowFragment(new RegisterEmployeeActivity());
                 return true;
             case R.id.menu_employees:
                 ShowFragment(new ViewEmployeeActivity());
@@ -67,12 +90,21 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_my_overtime:
                 ShowFragment(new My_OTListactivity());
                 return true;
-            case R.id.menu_my_timesheet:
+            case R.id.menu_my_timesheet: {
+                Employee me = SignedIn();
+                setTimsheetEmployeeID(me.get_EMPID());
+                setTimeSheetEmployeeName(me.get_EMPNAME());
                 ShowFragment(new My_TimesheetRecord());
                 return true;
-            case R.id.menu_change_password:
+            }
+            case R.id.menu_change_password: {
+                Employee me = SignedIn();
+                setEmpSeqID(me.get_id());
+                setEmpID(me.get_EMPID());
+                setEmpName(me.get_EMPNAME());
                 ShowFragment(new My_Passwordupdate());
                 return true;
+            }
         }
         return super.onOptionsItemSelected(item);
     }

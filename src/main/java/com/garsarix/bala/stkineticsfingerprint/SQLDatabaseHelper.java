@@ -9,6 +9,8 @@ import DataObject.OverTime;
 import DataObject.SettingClass;
 import DataObject.UserClass;
 
+import Mail.Utils;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -202,6 +204,19 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
         db.execSQL(CREATE_TABLE_OT);
         db.execSQL(CREATE_TABLE_FP);
         db.execSQL(CREATE_TABLE_LEAVE);
+
+        // the first account: sign in as admin/admin, then Change Password
+        ContentValues admin = new ContentValues();
+        admin.put(KEY_NAME_EMPID, "admin");
+        admin.put(KEY_NAME_EMPNAME, "Administrator");
+        admin.put(KEY_NAME_DESIGNATION, "Super Admin");
+        admin.put(KEY_NAME_PASSWORD, Utils.encryptIt("admin"));
+        admin.put(KEY_NAME_STARTTIME, "09:00");
+        admin.put(KEY_NAME_ENDTIME, "18:00");
+        admin.put(KEY_NAME_WEEKEND_STARTTIME, "09:00");
+        admin.put(KEY_NAME_WEEKEND_ENDTIME, "13:00");
+        admin.put(KEY_NAME_EMAIL, "");
+        db.insert(TABLE_EMPLOYEE, null, admin);
     }
 
     @Override

@@ -1,0 +1,99 @@
+package com.garsarix.bala.stkineticsfingerprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import DataObject.Employee;
+
+import Mail.Utils;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Drives the app as a user does: the launcher screen, the menu, the fields and the rows. */
+final class TestApp {
+
+    static SQLDatabaseHelper db() {
+        return new SQLDatabaseHelper(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on the launcher screen and starts the main screen that it asks for. */
+    static MainActivity signIn(String id, String password) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login.getWindow().getDecorView(), R.id.input_email, id);
+        type(login.getWindow().getDecorView(), R.id.input_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    /** An employee stored through the app's own call, with the password "pass". */
+    static void employee(String empId, String name, String designation, String in, String out, String weekendIn, String weekendOut) {
+        Employee e = new Employee();
+        e.set_EMPID(empId);
+        e.set_EMPNAME(name);
+        e.set_DESIGNATION(designation);
+        e.set_DOB("01/01/1990");
+        e.set_STARTTIME(in);
+        e.set_ENDTIME(out);
+        e.set_WeekEnd_STARTTIME(weekendIn);
+        e.set_WeekEnd__ENDTIME(weekendOut);
+        e.set_PASSWORD(Utils.encryptIt("pass"));
+        e.set_EMAIL(empId.toLowerCase() + "@camp.example");
+        db().InsertEmployee(e);
+    }
+
+    static Fragment menu(MainActivity main, int item) {
+        shadowOf(main).clickMenuItem(item);
+        idle();
+        return page(main);
+    }
+
+    static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String error(View root, int id) {
+        CharSequence error = ((EditText) root.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** Row position of a list, built as the list builds it. */
+    static View row(View root, int listId, int position) {
+        ListView list = root.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int rows(View root, int listId) {
+        return ((ListView) root.findViewById(listId)).getAdapter().getCount();
+    }
+}
