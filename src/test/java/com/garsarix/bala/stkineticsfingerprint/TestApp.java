@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import DataObject.Employee;
+import DataObject.SettingClass;
 
 import Mail.Utils;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,8 +20,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as a user does: the launcher screen, the menu, the fields and the rows. */
@@ -62,6 +74,38 @@ final class TestApp {
         e.set_PASSWORD(Utils.encryptIt("pass"));
         e.set_EMAIL(empId.toLowerCase() + "@camp.example");
         db().InsertEmployee(e);
+    }
+
+    /** An SMTP server on this machine, with the mail settings pointed at it. */
+    static GreenMail mailServer() {
+        GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort())
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+        mail.start();
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
+        return mail;
+    }
+
+    /** The report and mail settings, stored through the app's own call. */
+    static void settings() {
+        db().InsertSettings(new SettingClass("CAMP7", "Mr Lim", "boss@camp.example,hr@camp.example"), "");
+    }
+
+    /** Puts a finger on the reader stand-in: finger.dat in external storage. */
+    static void finger(String print) throws IOException {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "finger.dat").toPath(), print.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Lets the reader's 200 ms poll fire, then runs what it posted to the main looper. */
+    static void poll() throws InterruptedException {
+        Thread.sleep(300);
+        idle();
+    }
+
+    /** Answers the confirmation dialog on screen. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
     }
 
     static Fragment menu(MainActivity main, int item) {
