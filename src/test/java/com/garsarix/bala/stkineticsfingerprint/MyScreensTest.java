@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import DataObject.Attendance;
 import DataObject.OverTime;
 
 import Mail.Utils;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyScreensTest {
@@ -99,7 +95,7 @@ public class MyScreensTest {
 
         TestApp.type(form, R.id.input_password, "newpass");
         form.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        TestApp.afterSave();
         assertEquals("Password Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Change Password Page", TestApp.db().GetAllAudits().get(0).get_Action());
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -64,12 +63,7 @@ public class PunchTest {
             ot.set_EndDate(today());
             TestApp.db().InsertOverTime(ot);
         }
-        TestApp.finger("finger-of-" + empId);
-        Fingerprint reader = new Fingerprint(RuntimeEnvironment.getApplication());
-        reader.setEMPID(empId);
-        reader.OpenDevice();
-        reader.EnrollFingerPrint();
-        TestApp.poll();
+        TestApp.enrolFinger(empId, "finger-of-" + empId);
     }
 
     /** The punch screen, as the main menu's Attendance starts it. */

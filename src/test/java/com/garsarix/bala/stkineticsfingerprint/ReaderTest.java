@@ -25,11 +25,7 @@ public class ReaderTest {
     private static fbRegisterationActivity enrolmentScreen(String empId) {
         MainActivity main = TestApp.signIn("admin", "admin");
         View list = TestApp.menu(main, R.id.menu_employees).getView();
-        for (int i = 0; i < TestApp.rows(list, R.id.lstEmployee); i++) {
-            View row = TestApp.row(list, R.id.lstEmployee, i);
-            if (TestApp.text(row, R.id.txtEmpID).equals(empId))
-                row.findViewById(R.id.btnFinger1).performClick();
-        }
+        TestApp.employeeRow(list, empId).findViewById(R.id.btnFinger1).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         fbRegisterationActivity screen = Robolectric.buildActivity(fbRegisterationActivity.class, started).setup().get();
         screen.findViewById(R.id.button1).performClick();

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +97,16 @@ final class TestApp {
         Files.write(new File(Environment.getExternalStorageDirectory(), "finger.dat").toPath(), print.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Enrols the finger on the reader for an employee through the app's own Fingerprint call. */
+    static void enrolFinger(String empId, String print) throws Exception {
+        finger(print);
+        Fingerprint reader = new Fingerprint(RuntimeEnvironment.getApplication());
+        reader.setEMPID(empId);
+        reader.OpenDevice();
+        reader.EnrollFingerPrint();
+        poll();
+    }
+
     /** Lets the reader's 200 ms poll fire, then runs what it posted to the main looper. */
     static void poll() throws InterruptedException {
         Thread.sleep(300);
@@ -135,6 +146,21 @@ final class TestApp {
     static View row(View root, int listId, int position) {
         ListView list = root.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The employee list's row of an employee. */
+    static View employeeRow(View list, String empId) {
+        for (int i = 0; i < rows(list, R.id.lstEmployee); i++) {
+            View row = row(list, R.id.lstEmployee, i);
+            if (text(row, R.id.txtEmpID).equals(empId))
+                return row;
+        }
+        throw new AssertionError(empId + " is not listed");
+    }
+
+    /** Runs the saves that the forms post three seconds after the click. */
+    static void afterSave() {
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
     }
 
     static int rows(View root, int listId) {
