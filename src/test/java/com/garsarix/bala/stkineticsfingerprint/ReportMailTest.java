@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import DataObject.Attendance;
 
+import Mail.SendEmail;
+
 import android.view.View;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,13 @@ public class ReportMailTest {
         assertEquals("01:30:00", sheet.getRow(1).getCell(6).getStringCellValue());
         assertEquals("Total OverTime:", sheet.getRow(5).getCell(3).getStringCellValue());
 
+        // a send that fails keeps the page, to try again
+        System.setProperty("mail.smtp.port", "1");
+        page.findViewById(R.id.buttonSend).performClick();
+        assertEquals("Email sent failed!", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApp.page(main) instanceof Send_Email_Activity);
+
+        System.setProperty("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
         page.findViewById(R.id.buttonSend).performClick();
         TestApp.idle();
         MimeMessage[] received = mail.getReceivedMessages();
@@ -86,6 +96,18 @@ public class ReportMailTest {
         Multipart parts = (Multipart) received[0].getContent();
         assertEquals(xls.getName(), parts.getBodyPart(1).getFileName());
         assertTrue(TestApp.page(main) instanceof AuditLog_Page_Activity);
+    }
+
+    @Test
+    public void overtimeApprovalMailGoesToTheSettingsAddresses() throws Exception {
+        TestApp.settings();
+        FingerprintClass fp = new FingerprintClass();
+        fp.set_EMPID("E1");
+        SendEmail.Sendmail(RuntimeEnvironment.getApplication(), fp);
+        MimeMessage[] received = mail.getReceivedMessages();
+        assertEquals(2, received.length);
+        assertTrue(received[0].getSubject().startsWith("Employee ID:E1, Request you to approve Overtime for Date:"));
+        assertEquals("hr@camp.example", received[0].getAllRecipients()[1].toString());
     }
 
     @Test

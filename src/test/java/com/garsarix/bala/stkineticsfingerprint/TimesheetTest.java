@@ -62,7 +62,8 @@ public class TimesheetTest {
         assertEquals("5400000", row.get_OT());
         assertEquals("Manual Timesheet Activity", TestApp.db().GetAllAudits().get(0).get_Action());
 
-        save(form, "17/12/2026", "08:00", "08:45");
+        // under an hour: here an out time before the in time, on the day of a stored row
+        save(form, "16/12/2026", "21:00", "20:30");
         assertEquals("Enter valid OutTime", TestApp.error(form, R.id.txt_TimeOut));
         save(form, "19/12/2026", "08:00", "12:00");
         assertEquals("Weekend OverTime Not Provided for this employee", TestApp.error(form, R.id.txt_TimeIn));
