@@ -19,10 +19,7 @@ public class OvertimeTest {
 
     /** The overtime form, as the employee row's OT button opens it. */
     private static View overtimeForm(MainActivity main, String empId) {
-        View list = TestApp.menu(main, R.id.menu_employees).getView();
-        TestApp.employeeRow(list, empId).findViewById(R.id.btnFinger2).performClick();
-        TestApp.idle();
-        return TestApp.page(main).getView();
+        return TestApp.fromEmployeeRow(main, empId, R.id.btnFinger2);
     }
 
     private static void save(View form, String start, String end, String remarks) {

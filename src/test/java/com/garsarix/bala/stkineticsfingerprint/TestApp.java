@@ -158,6 +158,14 @@ final class TestApp {
         throw new AssertionError(empId + " is not listed");
     }
 
+    /** Clicks a button of an employee's row in the employee list and gives the page it opens. */
+    static View fromEmployeeRow(MainActivity main, String empId, int button) {
+        View list = menu(main, R.id.menu_employees).getView();
+        employeeRow(list, empId).findViewById(button).performClick();
+        idle();
+        return page(main).getView();
+    }
+
     /** Runs the saves that the forms post three seconds after the click. */
     static void afterSave() {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);

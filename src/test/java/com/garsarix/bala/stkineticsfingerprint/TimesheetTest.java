@@ -32,10 +32,7 @@ public class TimesheetTest {
             TestApp.db().InsertOverTime(ot);
             main = TestApp.signIn("admin", "admin");
         }
-        View list = TestApp.menu(main, R.id.menu_employees).getView();
-        TestApp.employeeRow(list, "E1").findViewById(button).performClick();
-        TestApp.idle();
-        return TestApp.page(main).getView();
+        return TestApp.fromEmployeeRow(main, "E1", button);
     }
 
     private static void save(View form, String date, String in, String out) {
