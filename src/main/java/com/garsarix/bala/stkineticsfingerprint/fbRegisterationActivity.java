@@ -509,7 +509,7 @@ public class fbRegisterationActivity extends Activity {
         FPlist = dbhelp.ValidateFPListByEmployee(EmployeeID);
 
         for (FingerprintClass fc: FPlist) {
-            switch (fc._FingerType)
+            switch (String.valueOf(fc._FingerType))
             {
                 case "FINGER1":
                     ImageFinger1.setImageResource(R.mipmap.ic_thumb);

@@ -109,9 +109,10 @@ public class ReaderTest {
     @Test
     public void verifyNamesTheEmployeeOfTheFingerOnly() throws Exception {
         TestApp.employee("E1", "Ann", "Employee", "09:00", "18:00", "09:00", "13:00");
-        TestApp.finger("ann-left-thumb");
+        // enrolled through the Fingerprint call, which stores no finger type: the screen shows none
+        TestApp.enrolFinger("E1", "ann-left-thumb");
         fbRegisterationActivity screen = enrolmentScreen("E1");
-        enrol(screen, R.id.ChkFinger1);
+        assertEquals(R.mipmap.ic_square, image(screen, R.id.btnFinger1));
 
         screen.findViewById(R.id.button11).performClick();
         TestApp.poll();
