@@ -63,7 +63,7 @@ public class fpdevice {
                 retMsg = 1;
             }
         } catch (IOException e) {
-            retMsg = 0;
+            // an unreadable finger is no finger: the result stays 0
         }
         workMsg = step;
     }

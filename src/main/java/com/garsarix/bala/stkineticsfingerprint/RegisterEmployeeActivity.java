@@ -35,6 +35,8 @@ public class RegisterEmployeeActivity extends Fragment {
 
     String Action = "Register Employee";
     EditText txtEmpID, txtEmpname, txtDOB, txtTimeIn, txtTimeOut, txtWeekendTimeIn, txtWeekendTimeOut, txtPassword, txtEmail;
+    /** The weekday and weekend in and out times, each filled from a time picker. */
+    EditText[] times;
     Spinner SpRole;
     Button btnSave, btnView;
 
@@ -55,7 +57,8 @@ public class RegisterEmployeeActivity extends Fragment {
         btnSave = (Button) view.findViewById(R.id.btn_Save);
         btnView = (Button) view.findViewById(R.id.btn_View);
 
-        for (final EditText time : new EditText[]{txtTimeIn, txtTimeOut, txtWeekendTimeIn, txtWeekendTimeOut}) {
+        times = new EditText[]{txtTimeIn, txtTimeOut, txtWeekendTimeIn, txtWeekendTimeOut};
+        for (final EditText time : times) {
             time.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,7 +144,7 @@ public class RegisterEmployeeActivity extends Fragment {
         valid &= ValidateEditview.EditHasValue(txtEmpID, "Enter the Employee ID");
         valid &= ValidateEditview.EditHasValue(txtEmpname, "Enter the Employee name");
         valid &= ValidateEditview.EditHasValue(txtDOB, "Select the date of birth");
-        for (EditText time : new EditText[]{txtTimeIn, txtTimeOut, txtWeekendTimeIn, txtWeekendTimeOut})
+        for (EditText time : times)
             valid &= ValidateEditview.EditHasValue(time, "Select the time");
         String password = txtPassword.getText().toString();
         if (password.isEmpty() || password.length() < 4 || password.length() > 10) {
