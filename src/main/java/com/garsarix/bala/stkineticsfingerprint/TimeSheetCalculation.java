@@ -132,8 +132,10 @@ public class TimeSheetCalculation {
         boolean inbetween = false;
         Calendar c = Calendar.getInstance();
         SimpleDateFormat usdf = new SimpleDateFormat("dd/MM/yyyy");
-        // A string not in dd/MM/yyyy parses to null, and setTime then throws uncaught.
+        // A string not in dd/MM/yyyy, such as an unpicked date, parses to null and is no weekend.
         Date date = usdf.parse(cdate,new ParsePosition(0));
+        if (date == null)
+            return inbetween;
         c.setTime(date);
         if (c.get(Calendar.DAY_OF_WEEK) == 7 || c.get(Calendar.DAY_OF_WEEK) == 1)
             inbetween = true;

@@ -66,6 +66,9 @@ public class TimesheetTest {
         assertEquals("Weekend OverTime Not Provided for this employee", TestApp.error(form, R.id.txt_TimeIn));
         save(form, "16/12/2026", "18:00", "20:00");
         assertTrue(ShadowToast.showedToast(" TimeIN Overlap Exist"));
+        save(form, "", "08:00", "12:00");
+        assertEquals("Select  the date of attendance", TestApp.error(form, R.id.txt_Date));
+        assertEquals("Create attendance failed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TestApp.db().GetTimeSheetByEmpID("E1").size());
     }
 
