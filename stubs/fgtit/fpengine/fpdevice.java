@@ -10,8 +10,9 @@ import java.nio.file.Files;
 /**
  * STAND-IN for the USB fingerprint reader's SDK (a device, not rebuilt here). The finger on the
  * reader is the file finger.dat in external storage: its bytes, padded with zeros or cut to 512,
- * are the template; no file means no finger. Enrol and generate read the finger at once, and the
- * finished step is reported once by GetWorkMsg (6 enrol, 5 generate, 1 reader closed), then 0.
+ * are the template. Enrol and generate read the finger at once, and the finished step is reported
+ * once by GetWorkMsg (6 enrol, 5 generate, 1 reader closed, 8 time out: no file, no finger), then 0;
+ * closing the reader drops a step that it has not reported.
  */
 public class fpdevice {
     private static final int TEMPLATE_SIZE = 512;
@@ -38,6 +39,7 @@ public class fpdevice {
 
     public void CloseDevice() {
         open = false;
+        workMsg = 0;
     }
 
     public void EnrolTemplate() {
@@ -55,13 +57,15 @@ public class fpdevice {
         }
         File finger = new File(Environment.getExternalStorageDirectory(), "finger.dat");
         retMsg = 0;
+        if (!finger.exists()) {
+            workMsg = 8;
+            return;
+        }
         try {
-            if (finger.exists()) {
-                byte[] read = Files.readAllBytes(finger.toPath());
-                template = new byte[TEMPLATE_SIZE];
-                System.arraycopy(read, 0, template, 0, Math.min(read.length, TEMPLATE_SIZE));
-                retMsg = 1;
-            }
+            byte[] read = Files.readAllBytes(finger.toPath());
+            template = new byte[TEMPLATE_SIZE];
+            System.arraycopy(read, 0, template, 0, Math.min(read.length, TEMPLATE_SIZE));
+            retMsg = 1;
         } catch (IOException e) {
             // an unreadable finger is no finger: the result stays 0
         }

@@ -216,9 +216,9 @@ public class AttendanceActivity extends Activity {
 
                                             String date_CHK_EMP = (String) android.text.format.DateFormat.format("dd/MM/yyyy", new Date());
                                             // IN and OUT take the same clock minute, formatted
-                                            // with "kk", which runs 1 to 24.
-                                            String time_CHK_IN = (String) android.text.format.DateFormat.format("kk:mm", new Date());
-                                            String time_CHK_OUT = (String) android.text.format.DateFormat.format("kk:mm", new Date());
+                                            // with "HH", which runs 00 to 23 like the parses below.
+                                            String time_CHK_IN = (String) android.text.format.DateFormat.format("HH:mm", new Date());
+                                            String time_CHK_OUT = (String) android.text.format.DateFormat.format("HH:mm", new Date());
                                             String CURRENTDATE = (String) android.text.format.DateFormat.format("dd/MM/yyyy", new Date());
 
                                             fp_found = true;
@@ -263,6 +263,9 @@ public class AttendanceActivity extends Activity {
                                                         }
                                                     }
                                                 }
+                                                // A conflict above cleared Mode: the punch ends here.
+                                                if (Mode == "")
+                                                    break;
 
 
 
@@ -476,11 +479,10 @@ public class AttendanceActivity extends Activity {
                                             break;
                                         }
                                     }
-                                    // The "No Matches found" toast appears only when exactly one
-                                    // template is stored. With zero templates, or several and none
-                                    // matching, the only feedback is the last "Match Return"
-                                    // status.
-                                    if(FP_Length == 1 && !fp_found){
+                                    // The "No Matches found" toast appears when templates are
+                                    // stored and none matches. With zero templates the only
+                                    // feedback is the "Generate Template OK" status.
+                                    if(FP_Length >= 1 && !fp_found){
                                         Toast toast = Toast.makeText(AttendanceActivity.this, "No  Matches found!", Toast.LENGTH_LONG);
                                         toast.show();
                                     }
@@ -519,7 +521,7 @@ public class AttendanceActivity extends Activity {
                             break;
                         case 8:
                             tvStatus.setText("Time Out");
-                            isworking=false;
+                            TimerStop();isworking=false;
                             break;
                     }
                 }
@@ -643,7 +645,7 @@ public class AttendanceActivity extends Activity {
                 break;
             case 2:
                 Out = new FileOutputStream("/sdcard/fpmat.dat");
-                Out.write(refdata);
+                Out.write(matdata);
                 Out.close();
                 break;
             case 3:
@@ -661,8 +663,9 @@ public class AttendanceActivity extends Activity {
     }
     @Override
     protected void onPause() {
-        // Leaving the screen closes the device and finishes the activity. A later visit goes
-        // through onCreate again and reconnects.
+        // Leaving the screen stops polling, closes the device and finishes the activity. A later
+        // visit goes through onCreate again and reconnects.
+        TimerStop();isworking=false;
         fpdev.CloseDevice();
         this.finish();
         super.onPause();

@@ -171,6 +171,7 @@ public class Fingerprint {
             break;
             case 8:
               Message = "Time Out";
+              TimerStop();
               isworking = false;
               break;
 

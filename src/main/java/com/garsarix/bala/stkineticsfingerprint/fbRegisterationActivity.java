@@ -330,9 +330,9 @@ public class fbRegisterationActivity extends Activity {
                                 if (matchcount == 0) {
                                     try {
                                         FingerprintClass fc = new FingerprintClass();
-                                        fc.set_CREATEDBY("admin");
+                                        fc.set_CREATEDBY(CreatedBy);
                                         fc.set_EMPID(txtname.getText().toString());
-                                        fc.set_CREATEDDATE("10100101");
+                                        fc.set_CREATEDDATE(DateFormat.format("yyyy/MM/dd kk:mm ss", new Date()).toString());
 
                                         fc.set_FPData(refdata);
                                         fc.set_FPSizearray(refsize);
@@ -438,6 +438,7 @@ public class fbRegisterationActivity extends Activity {
                             break;
                         case 8: // timeout
                             tvStatus.setText("Time Out");
+                            TimerStop();
                             isworking = false;
                             break;
                         case 7: // image ready to show
@@ -595,7 +596,7 @@ public class fbRegisterationActivity extends Activity {
                 break;
             case 2: // fpmat.dat
                 fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/fpmat.dat");
-                fos.write(refdata);
+                fos.write(matdata);
                 fos.close();
                 break;
             case 3: // fptest.dat
@@ -616,7 +617,11 @@ public class fbRegisterationActivity extends Activity {
     @Override
     protected void onPause() {
         // The device is closed and the activity finishes whenever it leaves the foreground, so
-        // returning to it means opening the device again.
+        // returning to it means opening the device again. Polling stops and the static flags are
+        // cleared with it, as Back does.
+        TimerStop();
+        isworking = false;
+        isopening = false;
         fpdev.CloseDevice();
         finish();
         super.onPause();

@@ -1,16 +1,19 @@
 package com.garsarix.bala.stkineticsfingerprint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import DataObject.Attendance;
 import DataObject.OverTime;
 
+import android.os.Environment;
 import android.text.format.DateFormat;
 
 import com.icegreen.greenmail.util.GreenMail;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -141,5 +145,34 @@ public class PunchTest {
             assertEquals(1, TestApp.db().GetTimeSheetByEmpID("E1").size());
             assertEquals(0, mail.getReceivedMessages().length);
         }
+    }
+
+    @Test
+    public void punchInInsideAClosedRowOfTodayIsRefused() throws Exception {
+        enrolled("E1", "18:00", true);
+        Attendance closed = new Attendance();
+        closed.set_EMPID("E1");
+        closed.set_CREATEDDATE(today());
+        closed.set_START_DATE_TIME("08:00");
+        closed.set_TO_DATE_TIME("23:00");
+        TestApp.db().InsertAttendance(closed, "IN");
+        punch(punchScreen(), R.id.button11);
+        assertTrue(ShadowToast.showedToast("Employee:E1 IN-Time Conflict with another IN-Time"));
+        assertFalse(ShadowToast.showedToast("Employee:E1 IN-Time Captured Successfully!"));
+    }
+
+    @Test
+    public void aTimedOutOrAbandonedCaptureLeavesTheReaderReady() throws Exception {
+        enrolled("E1", "18:00", true);
+        new File(Environment.getExternalStorageDirectory(), "finger.dat").delete();
+        ActivityController<AttendanceActivity> left = Robolectric.buildActivity(AttendanceActivity.class).setup();
+        punch(left.get(), R.id.button11);
+        assertEquals("Time Out", TestApp.text(left.get().getWindow().getDecorView(), R.id.textView1));
+        TestApp.finger("finger-of-E1");
+        left.get().findViewById(R.id.button11).performClick();
+        left.pause().stop().destroy();
+
+        punch(punchScreen(), R.id.button11);
+        assertTrue(ShadowToast.showedToast("Employee:E1 IN-Time Captured Successfully!"));
     }
 }

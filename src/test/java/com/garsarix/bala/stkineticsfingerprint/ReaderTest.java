@@ -7,29 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
     /** The enrolment screen as the employee list's first button starts it. */
-    private static fbRegisterationActivity enrolmentScreen(String empId) {
+    private static ActivityController<fbRegisterationActivity> enrolment(String empId) {
         MainActivity main = TestApp.signIn("admin", "admin");
         View list = TestApp.menu(main, R.id.menu_employees).getView();
         TestApp.employeeRow(list, empId).findViewById(R.id.btnFinger1).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        fbRegisterationActivity screen = Robolectric.buildActivity(fbRegisterationActivity.class, started).setup().get();
+        return Robolectric.buildActivity(fbRegisterationActivity.class, started).setup();
+    }
+
+    /** The enrolment screen with the reader opened. */
+    private static fbRegisterationActivity enrolmentScreen(String empId) {
+        fbRegisterationActivity screen = enrolment(empId).get();
         screen.findViewById(R.id.button1).performClick();
         return screen;
+    }
+
+    private static String status(fbRegisterationActivity screen) {
+        return TestApp.text(screen.getWindow().getDecorView(), R.id.textView1);
     }
 
     private static void enrol(fbRegisterationActivity screen, int fingerChoice) throws InterruptedException {
@@ -124,5 +137,45 @@ public class ReaderTest {
         TestApp.poll();
         assertEquals("Match Return:0", TestApp.text(screen.getWindow().getDecorView(), R.id.textView1));
         assertFalse(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void aReaderThatTimedOutEnrolsOnTheNextTry() throws Exception {
+        TestApp.employee("E1", "Ann", "Employee", "09:00", "18:00", "09:00", "13:00");
+        TestApp.employee("E2", "Bob", "Employee", "09:00", "18:00", "09:00", "13:00");
+        Fingerprint reader = new Fingerprint(RuntimeEnvironment.getApplication());
+        reader.setEMPID("E2");
+        reader.OpenDevice();
+        reader.EnrollFingerPrint();
+        TestApp.poll();
+        assertEquals("Time Out", Fingerprint.Message);
+        TestApp.finger("bob-left-thumb");
+        reader.EnrollFingerPrint();
+        TestApp.poll();
+        assertEquals(1, TestApp.db().ValidateFPListByEmployee("E2").size());
+
+        new File(Environment.getExternalStorageDirectory(), "finger.dat").delete();
+        fbRegisterationActivity screen = enrolmentScreen("E1");
+        enrol(screen, R.id.ChkFinger1);
+        assertEquals("Time Out", status(screen));
+        TestApp.finger("ann-left-thumb");
+        enrol(screen, R.id.ChkFinger1);
+        assertEquals("Enroll Template OK", status(screen));
+    }
+
+    @Test
+    public void leavingDuringAnEnrolmentLeavesTheNextVisitWorking() throws Exception {
+        TestApp.employee("E1", "Ann", "Employee", "09:00", "18:00", "09:00", "13:00");
+        TestApp.finger("ann-left-thumb");
+        ActivityController<fbRegisterationActivity> left = enrolment("E1");
+        left.get().findViewById(R.id.button1).performClick();
+        left.get().findViewById(R.id.ChkFinger1).performClick();
+        left.get().findViewById(R.id.button10).performClick();
+        left.pause().stop().destroy();
+
+        fbRegisterationActivity again = enrolmentScreen("E1");
+        enrol(again, R.id.ChkFinger1);
+        assertEquals("Enroll Template OK", status(again));
+        assertEquals(1, TestApp.db().ValidateFPListByEmployee("E1").size());
     }
 }
