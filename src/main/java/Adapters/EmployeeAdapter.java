@@ -136,9 +136,9 @@ public class EmployeeAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 
-				// Overtime is allowed when the signed-in role is a super user. Otherwise it
-				// depends on the selected employee's trimmed designation appearing in the admin
-				// list, not on the signed-in role. Everyone else sees the toast.
+				// Overtime is allowed when the signed-in role is a super user. An admin role may
+				// create it only when the selected employee's trimmed designation is in the admin
+				// list. Everyone else sees the toast.
 				if(Arrays.asList(getSuperusers).contains(Role))
 				{
 
@@ -150,7 +150,7 @@ public class EmployeeAdapter extends BaseAdapter {
 					transaction.replace(R.id.content, OTBundle);
 					transaction.commit();
 				}
-				else  if(Arrays.asList(getAdminusers).contains(_employeeList.get(position).get_DESIGNATION().trim()))
+				else  if(Arrays.asList(getAdminusers).contains(Role) && Arrays.asList(getAdminusers).contains(_employeeList.get(position).get_DESIGNATION().trim()))
 				{
 
 					OverTimeActivity OTBundle = new OverTimeActivity();

@@ -67,8 +67,8 @@ public class OverTimeAdapter extends BaseAdapter {
 				SQLDatabaseHelper db = new SQLDatabaseHelper(mContext);
 				db.DeleteOTBYID(String.valueOf(_OTList.get(position).get_id()));
 				Toast.makeText(mContext, "OverTime Removed Successfully", Toast.LENGTH_LONG).show();
-				// Only the database record is deleted here. _OTList is left as it is, so redrawing
-				// uses the same entries.
+				// The entry leaves the list too, so the redrawn list no longer shows it.
+				_OTList.remove(position);
 				notifyDataSetChanged();
 			}
 		});

@@ -104,12 +104,12 @@ public class TimesheetAdapter extends BaseAdapter {
 		if(!_attendanceList.get(i).get_WORKED_HOURS().trim().isEmpty())
 		{
 			// The value is parsed untrimmed, so surrounding spaces throw NumberFormatException.
-			// For example, 5,400,000 gives "1:30". Minutes are not padded, so 3,720,000 shows
-			// "1:2". Hours wrap at 24, so 90,000,000 (25 hours) shows "1:0".
+			// For example, 5,400,000 gives "1:30", 3,720,000 gives "1:02" and 90,000,000
+			// (25 hours) gives "25:00".
 			Long worked_hours = Long.parseLong(_attendanceList.get(i).get_WORKED_HOURS());
 			int hours   = (int) (worked_hours / HOUR);
 			int minutes = (int) (worked_hours / MINUTE) % 60;
-			txtWH.setText("   "+hours%24+":"+minutes);
+			txtWH.setText("   "+hours+":"+String.format("%02d", minutes));
 
 
 		}
@@ -125,9 +125,9 @@ public class TimesheetAdapter extends BaseAdapter {
 			int minutes = (int) (OTTime / MINUTE) % 60;
 
 			// A negative stored value shows as 00:00. Values between -60,000 and 0 give 0 and 0
-			// and so also pass as "0:0".
+			// and so also pass as "0:00".
 			if( hours >=0 && minutes >=0) {
-				textOT.setText("   "+hours%24 + ":" + minutes);
+				textOT.setText("   "+hours + ":" + String.format("%02d", minutes));
 			}
 			else {
 				textOT.setText("   00:00");
@@ -144,8 +144,8 @@ public class TimesheetAdapter extends BaseAdapter {
 			public void onClick(View view) {
 
 				// Order of checks: normal roles are refused. Admin roles proceed only if the
-				// employee exists and has no normal-user designation. Any other role, including
-				// the "Role" fallback, proceeds without further checks.
+				// employee exists and has no normal-user designation. Super users proceed without
+				// further checks, and any other role, including the "Role" fallback, is refused.
 				if(Arrays.asList(getNormalusers).contains(Role))
 				{
 
@@ -176,11 +176,15 @@ public class TimesheetAdapter extends BaseAdapter {
 					}
 
 				}
-				else
+				else if(Arrays.asList(getSuperusers).contains(Role))
 				{
 
 					_dialogshowinterface.showDialog(_attendanceList.get(i).get_id(), _attendanceList.get(i).get_EMPID());
 					notifyDataSetChanged();
+				}
+				else
+				{
+					Toast.makeText(myContext,"Permission denied",Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -228,7 +232,7 @@ public class TimesheetAdapter extends BaseAdapter {
 
 
 				}
-				else
+				else if(Arrays.asList(getSuperusers).contains(Role))
 				{
 					UpdateAttendanceActivity attendanceBundle = new UpdateAttendanceActivity();
 					MainActivity.setTimsheetEmployeeID(_attendanceList.get(i).get_EMPID());
@@ -240,7 +244,10 @@ public class TimesheetAdapter extends BaseAdapter {
 					transaction.replace(R.id.content, attendanceBundle);
 					transaction.commit();
 				}
-
+				else
+				{
+					Toast.makeText(myContext,"Permission denied",Toast.LENGTH_LONG).show();
+				}
 
 
 

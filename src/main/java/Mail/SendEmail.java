@@ -13,9 +13,8 @@ import java.util.Date;
 
 public class SendEmail {
     /**
-     * Asks the settings recipient to approve overtime for today's date. Any exception is caught
-     * and shown as a long toast. True is returned either way, so the caller cannot tell that
-     * sending failed.
+     * Asks the settings recipient to approve overtime for today's date. Any exception is caught,
+     * shown as a long toast and returned as false.
      */
     static public boolean Sendmail(Context con, FingerprintClass fp) {
         try {
@@ -41,7 +40,7 @@ public class SendEmail {
         catch (Exception ex)
         {
             Toast.makeText(con, ex.toString() +" ,Send Email failed,Check your Internet Connection", Toast.LENGTH_LONG).show();
-
+            return false;
         }
         return true;
     }
@@ -71,13 +70,13 @@ public class SendEmail {
         catch (Exception ex)
         {
             Toast.makeText(con, ex.toString() +" ,Send Email failed,Check your Internet Connection", Toast.LENGTH_LONG).show();
-
+            return false;
         }
         return true;
     }
 
     /**
-     * Unlike the other two methods, this one returns false when an exception is caught, so callers
+     * Like the other two methods, this one returns false when an exception is caught, so callers
      * can react to a failed send.
      */
     static public boolean SendmailwithAttachments(Context con, String inSubject, String inBody, String att) {

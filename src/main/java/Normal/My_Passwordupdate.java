@@ -89,10 +89,13 @@ public class My_Passwordupdate extends Fragment {
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
+                        // Leaving the screen before the delay ends cancels the change.
+                        if (!isAdded()) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         // The password is read when the task runs, 3000 ms after the click, not at
-                        // click time. It is trimmed before encoding, while validate() measures the
-                        // untrimmed text. For example, "  abcd" passes as 6 characters and "abcd"
-                        // is stored.
+                        // click time. It is trimmed before encoding, as validate() measures it.
                         String Password = _passwordText.getText().toString().trim();
                         // Only the Utils.encryptIt output is handed to the database.
                         String ComPassword = Utils.encryptIt(Password);
@@ -123,12 +126,13 @@ public class My_Passwordupdate extends Fragment {
     }
 
     /**
-     * Only the length is checked, 4 to 10 inclusive. For example, 3 characters fail and 10 pass.
+     * Only the trimmed length is checked, 4 to 10 inclusive. For example, 3 characters fail and 10
+     * pass.
      */
     public boolean validate() {
         boolean valid = true;
         String email = _emailText.getText().toString();
-        String password = _passwordText.getText().toString();
+        String password = _passwordText.getText().toString().trim();
 
         if (password.isEmpty() || password.length() < 4 || password.length() > 10) {
             _passwordText.setError("Between 4 and 10 alphanumeric characters");

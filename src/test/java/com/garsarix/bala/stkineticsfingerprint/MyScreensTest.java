@@ -75,7 +75,7 @@ public class MyScreensTest {
         assertEquals("E1", TestApp.text(list, R.id.txtEmpID));
         assertEquals(1, TestApp.rows(list, R.id.lstEmployee));
         View row = TestApp.row(list, R.id.lstEmployee, 0);
-        assertEquals("   9:0", TestApp.text(row, R.id.txtWH));
+        assertEquals("   9:00", TestApp.text(row, R.id.txtWH));
 
         row.findViewById(R.id.btnFinger3).performClick();
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
@@ -93,6 +93,14 @@ public class MyScreensTest {
         form.findViewById(R.id.btn_login).performClick();
         assertEquals("Between 4 and 10 alphanumeric characters", TestApp.error(form, R.id.input_password));
 
+        // leaving before the change is made cancels it
+        TestApp.type(form, R.id.input_password, "leftpass");
+        form.findViewById(R.id.btn_login).performClick();
+        TestApp.menu(main, R.id.menu_my_details);
+        TestApp.afterSave();
+        assertNotNull(TestApp.db().ValidateEmployee("E1", Utils.encryptIt("pass")).get_EMPID());
+
+        form = TestApp.menu(main, R.id.menu_change_password).getView();
         TestApp.type(form, R.id.input_password, "newpass");
         form.findViewById(R.id.btn_login).performClick();
         TestApp.afterSave();

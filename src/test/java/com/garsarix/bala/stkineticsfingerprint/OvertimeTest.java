@@ -74,5 +74,20 @@ public class OvertimeTest {
         List<OverTime> left = TestApp.db().GetAllOVerTimeBy_Employee("E1", "USER");
         assertEquals(1, left.size());
         assertEquals("21/12/2026", left.get(0).get_StartDate());
+        assertEquals(1, TestApp.rows(list, R.id.lstEmployee));
+    }
+
+    @Test
+    public void overtimeForAnAdminNeedsAnAdminRoleToo() {
+        TestApp.employee("A1", "Al Koh", "Admin", "09:00", "18:00", "09:00", "13:00");
+        TestApp.employee("M1", "Max Ong", "Manager", "09:00", "18:00", "09:00", "13:00");
+        MainActivity main = TestApp.signIn("M1", "pass");
+        overtimeForm(main, "A1");
+        assertEquals("Required Super-admin Permission to Create OverTime for this user", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApp.page(main) instanceof ViewEmployeeActivity);
+
+        main = TestApp.signIn("A1", "pass");
+        overtimeForm(main, "A1");
+        assertEquals("Create OverTime", main.getTitle());
     }
 }

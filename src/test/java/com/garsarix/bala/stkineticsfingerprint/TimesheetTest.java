@@ -114,4 +114,20 @@ public class TimesheetTest {
         assertEquals("Modify Timesheet Activity", TestApp.db().GetAllAudits().get(0).get_Action());
         assertTrue(TestApp.page(main) instanceof ViewTimesheetActivity);
     }
+
+    @Test
+    public void editAndDeleteAreRefusedToARoleInNoList() {
+        entered("16/12/2026", "08:00", "19:30");
+        TestApp.employee("M1", "Max Ong", "Manager", "09:00", "18:00", "09:00", "13:00");
+        main = TestApp.signIn("M1", "pass");
+        View row = TestApp.row(employeeButton(R.id.btnFinger5), R.id.lstEmployee, 0);
+        row.findViewById(R.id.btnFinger3).performClick();
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row.findViewById(R.id.btnFinger2).performClick();
+        TestApp.idle();
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestApp.page(main) instanceof ViewTimesheetActivity);
+        assertEquals(1, TestApp.db().GetTimeSheetByEmpID("E1").size());
+    }
 }
