@@ -143,7 +143,11 @@ public class OverTimeActivity  extends Fragment{
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
-
+                        // Leaving the screen before the delay ends cancels the save.
+                        if (!isAdded()) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         SharedPreferences settings;
                         settings = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
                         // If no "Username" preference is stored, the literal "Username" is
@@ -253,10 +257,10 @@ public class OverTimeActivity  extends Fragment{
         }
 
         if (EndDate.isEmpty() ) {
-            txtStartDate.setError("Select  Start date ");
+            txtEndDate.setError("Select  End date ");
             valid = false;
         } else {
-            txtStartDate.setError(null);
+            txtEndDate.setError(null);
         }
 
         // The overlap search runs only when the end date is not before the start date.

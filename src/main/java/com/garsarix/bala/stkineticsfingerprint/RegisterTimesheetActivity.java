@@ -242,7 +242,11 @@ public class RegisterTimesheetActivity extends Fragment{
 
                 new Runnable() {
                     public void run() {
-
+                        // Leaving the screen before the delay ends cancels the save.
+                        if (!isAdded()) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
                         // Falls back to the literal "Username" when no login name is stored.
                         String Username = preferences.getString("Username", "Username");
@@ -308,7 +312,7 @@ public class RegisterTimesheetActivity extends Fragment{
         // Sanity Check for Attendance Table
         List<Attendance> AttendanceList = new ArrayList<>();
         // Compares the new interval with each stored record for this employee and date. Records
-        // with no out time are skipped.
+        // with no out time are skipped, and so is the check while an entered time is empty.
         if(dbhelper.ValidateAttendanceList(EmpID,Date).isEmpty()) {
             txtEmpID.setError(null);
         }
@@ -318,7 +322,7 @@ public class RegisterTimesheetActivity extends Fragment{
             if (! AttendanceList.isEmpty()) {
                 for (Attendance a : AttendanceList) {
 
-                    if(! a.get_TO_DATE_TIME().isEmpty()) {
+                    if(! a.get_TO_DATE_TIME().isEmpty() && !TimeIn.isEmpty() && !TimeOut.isEmpty()) {
 
                         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd/MM/yyyy HH:mm:ss");
 
@@ -431,11 +435,11 @@ public class RegisterTimesheetActivity extends Fragment{
             Date timeout = formatter.parse(TimeOut, new ParsePosition(0));
             // Weekday overtime is counted from the employee's ENDTIME to the out time, despite the
             // variable name.
-            Date EmpStartTime = formatter.parse(e.get_ENDTIME(), new ParsePosition(0));
+            Date EmpStartTime = formatter.parse(String.valueOf(e.get_ENDTIME()), new ParsePosition(0));
             long Worked_Hours_Second= TimeSheetCalculation.TimeDiffByLong(timein,timeout);
             long OverTime_Second= TimeSheetCalculation.TimeDiffByLong(EmpStartTime,timeout);
             // Weekend overtime is counted from the employee's weekend end time to the out time.
-            Date WeekendStartTime = formatter.parse(e.get_WeekEnd__ENDTIME(), new ParsePosition(0));
+            Date WeekendStartTime = formatter.parse(String.valueOf(e.get_WeekEnd__ENDTIME()), new ParsePosition(0));
             long WeekendOvertime_Second= TimeSheetCalculation.TimeDiffByLong(WeekendStartTime,timeout);
 
             //  Validation For  Total Worked Hours per day
@@ -466,7 +470,7 @@ public class RegisterTimesheetActivity extends Fragment{
                         txtTimeOut.setError("OT Exceeded");
                         return false;
                     } else {
-                        txtTimeOut.setError("");
+                        txtTimeOut.setError(null);
                         Workedhours =Long.toString(Worked_Hours_Second);
                         // An out time before the weekend end time would be negative, so it is
                         // stored as "0".
@@ -484,9 +488,13 @@ public class RegisterTimesheetActivity extends Fragment{
                     txtTimeOut.setError("OT Exceeded");
                     return false;
                 } else {
-                    txtTimeOut.setError("");
+                    txtTimeOut.setError(null);
                     Workedhours =Long.toString(Worked_Hours_Second);
-                    OTHours=Long.toString(OverTime_Second);
+                    // An out time before the end time would be negative, so it is stored as "0".
+                    if(OverTime_Second<0)
+                        OTHours="0";
+                    else
+                        OTHours=Long.toString(OverTime_Second);
                 }
             }
             else if (!weekend && !IsOTDate) {

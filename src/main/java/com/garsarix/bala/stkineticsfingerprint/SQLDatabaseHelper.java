@@ -187,7 +187,7 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
 
     public SQLDatabaseHelper(Context context)
     {
-        super(context, Environment.getExternalStorageDirectory() + File.separator + DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
     }
 
@@ -1298,7 +1298,7 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
                 record.set_EMPID(c.getString(c.getColumnIndex(KEY_NAME_EMPID)));
                 record.set_FPData(c.getBlob(c.getColumnIndex(KEY_NAME_FPDATA)));
                 record.set_FPSize(c.getInt(c.getColumnIndex(KEY_NAME_FPSIZE)));
-                ar[0] = c.getInt(c.getColumnIndex(KEY_NAME_FPSIZE));
+                ar = new int[]{c.getInt(c.getColumnIndex(KEY_NAME_FPSIZE))};
                 record.set_FPSizearray(ar);
 
                 records.add(record);
@@ -1354,7 +1354,7 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
                 record.set_EMPID(c.getString(c.getColumnIndex(KEY_NAME_EMPID)));
                 record.set_FPData(c.getBlob(c.getColumnIndex(KEY_NAME_FPDATA)));
                 record.set_FPSize(c.getInt(c.getColumnIndex(KEY_NAME_FPSIZE)));
-                ar[0] = c.getInt(c.getColumnIndex(KEY_NAME_FPSIZE));
+                ar = new int[]{c.getInt(c.getColumnIndex(KEY_NAME_FPSIZE))};
                 record.set_FPSizearray(ar);
 
                 records.add(record);

@@ -64,8 +64,6 @@ public class SettingsActivity extends Fragment {
                 errmsg="Please Enter Valid Email Address";
                 if(!ValidateEditview.IsValidEmail(editTextEmailName.getText().toString())){
                     editTextEmailName.setError(errmsg);
-                    // Only the email result sets validation. The camp ID and username checks above
-                    // just mark their fields.
                     validation=false;
                 }else{
                     //Remove Unwanted Commas
@@ -85,7 +83,8 @@ public class SettingsActivity extends Fragment {
                     }
                     editTextEmailName.setText("");
                     editTextEmailName.setText(etmp);
-                    validation=true;
+                    // The camp ID and username checks above left an error on an empty field.
+                    validation=editTextCampName.getError()==null && editTextUsername.getError()==null;
                 }
                 if(validation) {
                     // The delete is not undone if the insert below fails.

@@ -21,10 +21,9 @@ public class TimeSheetCalculation {
         String days = "0:0";
         try {
             long diff = dDate1.getTime() - dDate2.getTime();
-            // The first part is whole hours. The second part is the leftover milliseconds, not
-            // minutes: a 90 minute difference gives "1:1800000". It is dDate1 minus dDate2, the
-            // reverse of TimeDiffByLong.
-            days = (int) (diff / (1000 * 60 * 60)) + ":" + (int) (diff % (1000 * 60 * 60));
+            // Whole hours and the leftover minutes: a 90 minute difference gives "1:30". It is
+            // dDate1 minus dDate2, the reverse of TimeDiffByLong.
+            days = (int) (diff / (1000 * 60 * 60)) + ":" + (int) (diff / (1000 * 60) % 60);
         } catch (Exception e) {
         }
         return days;

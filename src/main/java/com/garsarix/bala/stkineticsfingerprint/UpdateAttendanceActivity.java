@@ -172,6 +172,11 @@ public class UpdateAttendanceActivity extends Fragment {
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
+                        // Leaving the screen before the delay ends cancels the update.
+                        if (!isAdded()) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
                         String username = preferences.getString("Username", "Username");
 
@@ -272,7 +277,7 @@ public class UpdateAttendanceActivity extends Fragment {
             txtTimeIn.setError("Enter valid InTime");
             return valid;
         } else {
-            // The date must be dd/MM/yyyy, or the weekend check throws.
+            // A date not in dd/MM/yyyy counts as no weekend.
             isWeekEnd = TimeSheetCalculation.IsWeekEndByDate(ediffdate);
             OverTime overTime = new OverTime();
             List<OverTime> lot = new ArrayList<>();
@@ -311,8 +316,9 @@ public class UpdateAttendanceActivity extends Fragment {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
             Date sDate = simpleDateFormat.parse(estime, new ParsePosition(0));
             Date eDate = simpleDateFormat.parse(eetime, new ParsePosition(0));
-            // The employee needs a shift end time. Overtime is measured from it to the out time.
-            Date sgtime = simpleDateFormat.parse(empobj.get_ENDTIME(), new ParsePosition(0));
+            // Overtime is measured from the employee's shift end time to the out time. Without one,
+            // sgtime is null and TimeDiffByLong gives 0.
+            Date sgtime = simpleDateFormat.parse(String.valueOf(empobj.get_ENDTIME()), new ParsePosition(0));
             long worked = TimeSheetCalculation.TimeDiffByLong(sDate, eDate);
             long ot = TimeSheetCalculation.TimeDiffByLong(sgtime, eDate);
             // All three times fall on the same day, so an out time before the in time, or past
@@ -335,7 +341,8 @@ public class UpdateAttendanceActivity extends Fragment {
                 OTHours = Long.toString(worked);
             } else if (!isWeekEnd && isOtProvided) {
                 Workedhours = Long.toString(worked);
-                OTHours = Long.toString(ot);
+                // An out time before the shift end would be negative, so it is stored as "0".
+                OTHours = ot < 0 ? "0" : Long.toString(ot);
             } else
             if (!isWeekEnd && !isOtProvided) {
                 OTHours = "0";

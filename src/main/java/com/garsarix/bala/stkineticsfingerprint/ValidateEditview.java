@@ -18,13 +18,14 @@ public class ValidateEditview {
     }
     /**
      * Every comma part must match after trimming. Trailing commas are dropped by split, an empty
-     * list returns false, and domain letters must be lowercase.
+     * list returns false, and domain letters must be lowercase. The domain is dot-separated labels
+     * of letters, digits and hyphens, ending in letters.
      */
     public static boolean IsValidEmail(String Emaillst){
         boolean validation=false;
         String[] emails = Emaillst.split(",");
         for (String email : emails) {
-            if(email.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+            if(email.trim().matches("[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+")){
                 validation=true;
             }
             else

@@ -59,11 +59,13 @@ public class ViewEmployeeActivity extends Fragment {
             @Override
             public boolean onQueryTextChange(String filterText) {
                 try{
-                    // Blank or whitespace-only text leaves the current list as it is. Only
-                    // non-blank text is passed to BindAdapter as the filter.
+                    // Non-blank text is passed to BindAdapter as the filter. Blank or
+                    // whitespace-only text lists all employees again.
                     if(filterText.trim().length() > 0) {
                         BindAdapter(filterText);
                     }
+                    else
+                        BindAdapter("ALL");
                 }catch (Exception ex){
 
                 }

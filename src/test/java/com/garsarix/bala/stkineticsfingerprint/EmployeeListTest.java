@@ -25,6 +25,8 @@ public class EmployeeListTest {
         ((SearchView) list.findViewById(R.id.sv)).setQuery("Bob", false);
         assertEquals(1, TestApp.rows(list, R.id.lstEmployee));
         assertEquals("E2", TestApp.text(TestApp.row(list, R.id.lstEmployee, 0), R.id.txtEmpID));
+        ((SearchView) list.findViewById(R.id.sv)).setQuery("", false);
+        assertEquals(2, TestApp.rows(list, R.id.lstEmployee));
     }
 
     @Test

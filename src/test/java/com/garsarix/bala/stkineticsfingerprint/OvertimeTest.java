@@ -52,6 +52,14 @@ public class OvertimeTest {
         save(form, "18/12/2026", "21/12/2026", "audit");
         assertTrue(ShadowToast.showedToast("Some of the Dates Overlap with existing OT Dates"));
         assertEquals(1, TestApp.db().GetAllOVerTimeBy_Employee("E1", "USER").size());
+
+        // leaving before the save runs cancels it
+        TestApp.type(form, R.id.txt_StartDate, "28/12/2026");
+        TestApp.type(form, R.id.txt_EndDate, "29/12/2026");
+        form.findViewById(R.id.btn_Save).performClick();
+        form.findViewById(R.id.btn_View).performClick();
+        TestApp.afterSave();
+        assertEquals(1, TestApp.db().GetAllOVerTimeBy_Employee("E1", "USER").size());
     }
 
     @Test

@@ -178,4 +178,20 @@ public class ReaderTest {
         assertEquals("Enroll Template OK", status(again));
         assertEquals(1, TestApp.db().ValidateFPListByEmployee("E1").size());
     }
+
+    @Test
+    public void storedFingersKeepTheirOwnSizes() {
+        for (int size : new int[]{100, 512}) {
+            FingerprintClass print = new FingerprintClass();
+            print.set_EMPID("E1");
+            print.set_FingerType("FINGER" + size);
+            print.set_FPData(new byte[size]);
+            print.set_FPSize(size);
+            TestApp.db().InsertFP(print);
+        }
+        for (FingerprintClass print : TestApp.db().ValidateFPList())
+            assertEquals(print.get_FPSize(), print.get_FPSizearray()[0]);
+        for (FingerprintClass print : TestApp.db().ValidateFPListByEmployee("E1"))
+            assertEquals(print.get_FPSize(), print.get_FPSizearray()[0]);
+    }
 }

@@ -30,8 +30,19 @@ public class SettingsTest {
         TestApp.type(form, R.id.Email_text, "boss@camp");
         form.findViewById(R.id.btnSave).performClick();
         assertEquals("Please Enter Valid Email Address", TestApp.error(form, R.id.Email_text));
+        TestApp.type(form, R.id.Email_text, "boss@camp..example");
+        form.findViewById(R.id.btnSave).performClick();
         assertEquals("boss@camp.example,hr@camp.example", TestApp.db().GetCurrentSettings().get_EmailID());
         assertEquals(1, TestApp.db().GetSettings().size());
+
+        TestApp.type(form, R.id.name_Camp_text, "");
+        TestApp.type(form, R.id.Email_text, "hr@mail.camp-2.example");
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please Enter or Scan your CampID", TestApp.error(form, R.id.name_Camp_text));
+        assertEquals("CAMP7", TestApp.db().GetCurrentSettings().get_CAMPID());
+        TestApp.type(form, R.id.name_Camp_text, "CAMP8");
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals("hr@mail.camp-2.example", TestApp.db().GetCurrentSettings().get_EmailID());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,9 @@ public class SignInTest {
         assertEquals(TestApp.db().ValidateEmployee("admin").get_id(), prefs.getInt("ID", -1));
         assertEquals("Login", TestApp.db().GetAllAudits().get(0).get_Action());
         assertTrue(TestApp.page(main) instanceof AuditLog_Page_Activity);
+        // the database is the app's own, not in shared storage
+        assertTrue(main.getDatabasePath(SQLDatabaseHelper.DATABASE_NAME).exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), SQLDatabaseHelper.DATABASE_NAME).exists());
     }
 
     @Test

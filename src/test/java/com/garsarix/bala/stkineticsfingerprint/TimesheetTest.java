@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import DataObject.Attendance;
+import DataObject.Employee;
 import DataObject.OverTime;
 
 import android.app.AlertDialog;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 16/12/2026 is a Wednesday with an overtime range; 19/12/2026 a Saturday without one. */
+/** 16/12/2026 and 17/12/2026 are weekdays in an overtime range; 19/12/2026 a Saturday without one. */
 @RunWith(RobolectricTestRunner.class)
 public class TimesheetTest {
 
@@ -28,7 +29,7 @@ public class TimesheetTest {
             OverTime ot = new OverTime();
             ot.set_EmpID("E1");
             ot.set_StartDate("16/12/2026");
-            ot.set_EndDate("16/12/2026");
+            ot.set_EndDate("17/12/2026");
             TestApp.db().InsertOverTime(ot);
             main = TestApp.signIn("admin", "admin");
         }
@@ -66,10 +67,26 @@ public class TimesheetTest {
         assertEquals("Weekend OverTime Not Provided for this employee", TestApp.error(form, R.id.txt_TimeIn));
         save(form, "16/12/2026", "18:00", "20:00");
         assertTrue(ShadowToast.showedToast(" TimeIN Overlap Exist"));
+        save(form, "16/12/2026", "", "12:00");
+        assertEquals("Enter valid InTime", TestApp.error(form, R.id.txt_TimeIn));
         save(form, "", "08:00", "12:00");
         assertEquals("Select  the date of attendance", TestApp.error(form, R.id.txt_Date));
         assertEquals("Create attendance failed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, TestApp.db().GetTimeSheetByEmpID("E1").size());
+
+        // out before the 18:00 shift end on an overtime date: no overtime
+        save(form, "17/12/2026", "08:00", "17:00");
+        assertEquals("0", TestApp.db().GetTimeSheetByEmpID("E1").get(1).get_OT());
+
+        // leaving before the save runs cancels it
+        TestApp.type(form, R.id.txt_Date, "15/12/2026");
+        TestApp.type(form, R.id.txt_TimeIn, "08:00");
+        TestApp.type(form, R.id.txt_TimeOut, "17:00");
+        TestApp.type(form, R.id.txt_Remarks, "manual");
+        form.findViewById(R.id.btn_Save).performClick();
+        form.findViewById(R.id.btn_View).performClick();
+        TestApp.afterSave();
+        assertEquals(2, TestApp.db().GetTimeSheetByEmpID("E1").size());
     }
 
     @Test
@@ -113,6 +130,42 @@ public class TimesheetTest {
         assertEquals("7200000", rows.get(0).get_OT());
         assertEquals("Modify Timesheet Activity", TestApp.db().GetAllAudits().get(0).get_Action());
         assertTrue(TestApp.page(main) instanceof ViewTimesheetActivity);
+
+        // out before the 18:00 shift end on an overtime date: no overtime
+        TestApp.row(TestApp.page(main).getView(), R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
+        TestApp.idle();
+        save(TestApp.page(main).getView(), "16/12/2026", "08:00", "17:00");
+        assertEquals("0", TestApp.db().GetTimeSheetByEmpID("E1").get(0).get_OT());
+
+        // leaving before the update runs cancels it
+        TestApp.row(TestApp.page(main).getView(), R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
+        TestApp.idle();
+        form = TestApp.page(main).getView();
+        TestApp.type(form, R.id.txt_TimeOut, "21:00");
+        TestApp.type(form, R.id.txt_Remarks, "manual");
+        form.findViewById(R.id.btn_Save).performClick();
+        TestApp.menu(main, R.id.menu_home);
+        TestApp.afterSave();
+        assertEquals("17:00", TestApp.db().GetTimeSheetByEmpID("E1").get(0).get_TO_DATE_TIME());
+    }
+
+    @Test
+    public void anEmployeeWithoutShiftTimesIsEnteredAndEdited() {
+        Employee e = new Employee();
+        e.set_EMPID("N1");
+        e.set_EMPNAME("Nat Tan");
+        e.set_DESIGNATION("Employee");
+        TestApp.db().InsertEmployee(e);
+        main = TestApp.signIn("admin", "admin");
+        save(TestApp.fromEmployeeRow(main, "N1", R.id.btnFinger3), "16/12/2026", "08:00", "17:00");
+        assertEquals("Attendance Manually Created Successfully", ShadowToast.getTextOfLatestToast());
+
+        View list = TestApp.fromEmployeeRow(main, "N1", R.id.btnFinger5);
+        TestApp.row(list, R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
+        TestApp.idle();
+        save(TestApp.page(main).getView(), "16/12/2026", "08:00", "18:00");
+        assertEquals("Attendance Manually Updated Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("36000000", TestApp.db().GetTimeSheetByEmpID("N1").get(0).get_WORKED_HOURS());
     }
 
     @Test
