@@ -216,9 +216,9 @@ public class AttendanceActivity extends Activity {
 
                                             String date_CHK_EMP = (String) android.text.format.DateFormat.format("dd/MM/yyyy", new Date());
                                             // IN and OUT take the same clock minute, formatted
-                                            // with "HH", which runs 00 to 23 like the parses below.
-                                            String time_CHK_IN = (String) android.text.format.DateFormat.format("HH:mm", new Date());
-                                            String time_CHK_OUT = (String) android.text.format.DateFormat.format("HH:mm", new Date());
+                                            // with "kk", which runs 1 to 24.
+                                            String time_CHK_IN = (String) android.text.format.DateFormat.format("kk:mm", new Date());
+                                            String time_CHK_OUT = (String) android.text.format.DateFormat.format("kk:mm", new Date());
                                             String CURRENTDATE = (String) android.text.format.DateFormat.format("dd/MM/yyyy", new Date());
 
                                             fp_found = true;

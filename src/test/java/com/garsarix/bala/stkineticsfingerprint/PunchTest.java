@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Punches on the real clock. The local time zone is set so that it is midday here, whatever the
- * hour: the punch times then never cross midnight or read as hour 24.
+ * hour: the punch times then never cross midnight.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PunchTest {
