@@ -11,8 +11,8 @@ import java.nio.file.Files;
  * STAND-IN for the USB fingerprint reader's SDK (a device, not rebuilt here). The finger on the
  * reader is the file finger.dat in external storage: its bytes, padded with zeros or cut to 512,
  * are the template. Enrol and generate read the finger at once, and the finished step is reported
- * once by GetWorkMsg (6 enrol, 5 generate, 1 reader closed, 8 time out: no file, no finger), then 0;
- * closing the reader drops a step that it has not reported.
+ * once by GetWorkMsg (6 enrol, 5 generate, 1 reader closed, 8 time out: no file, no finger), then
+ * 0; closing the reader drops a step that it has not reported.
  */
 public class fpdevice {
     private static final int TEMPLATE_SIZE = 512;
