@@ -45,6 +45,13 @@ public class TimesheetTest {
         TestApp.afterSave();
     }
 
+    /** The edit form of the first row of a timesheet list. */
+    private View editFirstRow(View list) {
+        TestApp.row(list, R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
+        TestApp.idle();
+        return TestApp.page(main).getView();
+    }
+
     private void entered(String date, String in, String out) {
         save(employeeButton(R.id.btnFinger3), date, in, out);
     }
@@ -114,9 +121,7 @@ public class TimesheetTest {
         entered("16/12/2026", "08:00", "19:30");
         int id = TestApp.db().GetTimeSheetByEmpID("E1").get(0).get_id();
         View list = employeeButton(R.id.btnFinger5);
-        TestApp.row(list, R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
-        TestApp.idle();
-        View form = TestApp.page(main).getView();
+        View form = editFirstRow(list);
         assertEquals("Modify Timesheet Entry", main.getTitle());
         assertEquals("19:30", TestApp.text(form, R.id.txt_TimeOut));
 
@@ -132,15 +137,11 @@ public class TimesheetTest {
         assertTrue(TestApp.page(main) instanceof ViewTimesheetActivity);
 
         // out before the 18:00 shift end on an overtime date: no overtime
-        TestApp.row(TestApp.page(main).getView(), R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
-        TestApp.idle();
-        save(TestApp.page(main).getView(), "16/12/2026", "08:00", "17:00");
+        save(editFirstRow(TestApp.page(main).getView()), "16/12/2026", "08:00", "17:00");
         assertEquals("0", TestApp.db().GetTimeSheetByEmpID("E1").get(0).get_OT());
 
         // leaving before the update runs cancels it
-        TestApp.row(TestApp.page(main).getView(), R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
-        TestApp.idle();
-        form = TestApp.page(main).getView();
+        form = editFirstRow(TestApp.page(main).getView());
         TestApp.type(form, R.id.txt_TimeOut, "21:00");
         TestApp.type(form, R.id.txt_Remarks, "manual");
         form.findViewById(R.id.btn_Save).performClick();
@@ -161,9 +162,7 @@ public class TimesheetTest {
         assertEquals("Attendance Manually Created Successfully", ShadowToast.getTextOfLatestToast());
 
         View list = TestApp.fromEmployeeRow(main, "N1", R.id.btnFinger5);
-        TestApp.row(list, R.id.lstEmployee, 0).findViewById(R.id.btnFinger2).performClick();
-        TestApp.idle();
-        save(TestApp.page(main).getView(), "16/12/2026", "08:00", "18:00");
+        save(editFirstRow(list), "16/12/2026", "08:00", "18:00");
         assertEquals("Attendance Manually Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("36000000", TestApp.db().GetTimeSheetByEmpID("N1").get(0).get_WORKED_HOURS());
     }
