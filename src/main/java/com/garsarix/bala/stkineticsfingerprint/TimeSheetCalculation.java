@@ -121,8 +121,7 @@ public class TimeSheetCalculation {
         boolean inbetween = false;
         Calendar c = Calendar.getInstance();
         Date cdate = c.getTime();
-        // Calendar.SATURDAY is 7 and Calendar.SUNDAY is 1.
-        if (c.get(Calendar.DAY_OF_WEEK) == 7 || c.get(Calendar.DAY_OF_WEEK) == 1)
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
             inbetween = true;
         return inbetween;
 
@@ -136,7 +135,7 @@ public class TimeSheetCalculation {
         if (date == null)
             return inbetween;
         c.setTime(date);
-        if (c.get(Calendar.DAY_OF_WEEK) == 7 || c.get(Calendar.DAY_OF_WEEK) == 1)
+        if (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)
             inbetween = true;
         return inbetween;
 
