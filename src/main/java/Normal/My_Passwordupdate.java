@@ -33,7 +33,7 @@ import java.util.Date;
 public class My_Passwordupdate extends Fragment {
     private static final String TAG = "LoginActivity";
 
-    EditText _emailText, _passwordText;
+    EditText _idText, _passwordText;
     Button _loginButton, _btnWrite;
     TextView _signupLink;
     View view;
@@ -54,11 +54,11 @@ public class My_Passwordupdate extends Fragment {
         EmpID = MainActivity.getEmpID();
         EmpName = MainActivity.getEmpName();
         _loginButton = (Button) view.findViewById(R.id.btn_login);
-        _emailText = (EditText) view.findViewById(R.id.input_email);
+        _idText = (EditText) view.findViewById(R.id.input_email);
         _passwordText = (EditText) view.findViewById(R.id.input_password);
         // The ID field is prefilled with the employee ID. The input_email field holds this ID, not
         // an email.
-        _emailText.setText(EmpID);
+        _idText.setText(EmpID);
         _loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class My_Passwordupdate extends Fragment {
      */
     public boolean validate() {
         boolean valid = true;
-        String email = _emailText.getText().toString();
+        String email = _idText.getText().toString();
         String password = _passwordText.getText().toString().trim();
 
         if (password.isEmpty() || password.length() < 4 || password.length() > 10) {

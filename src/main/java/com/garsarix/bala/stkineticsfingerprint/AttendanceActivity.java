@@ -284,10 +284,10 @@ public class AttendanceActivity extends Activity {
                                                         // With a ParsePosition, SimpleDateFormat.parse
                                                         // returns null on bad input rather than throwing.
                                                         DateFormat f = new SimpleDateFormat("dd/MM/yyyy");
-                                                        Date To_Date = f.parse(otf.get_StartDate(), new ParsePosition(0));
-                                                        Date To_Date_Time = f.parse(otf.get_EndDate(), new ParsePosition(0));
-                                                        Date CName = f.parse(CURRENTDATE, new ParsePosition(0));
-                                                        if (TimeSheetCalculation.DateFallBetween(To_Date, To_Date_Time, CName)) {
+                                                        Date OTStartDate = f.parse(otf.get_StartDate(), new ParsePosition(0));
+                                                        Date OTEndDate = f.parse(otf.get_EndDate(), new ParsePosition(0));
+                                                        Date Today = f.parse(CURRENTDATE, new ParsePosition(0));
+                                                        if (TimeSheetCalculation.DateFallBetween(OTStartDate, OTEndDate, Today)) {
                                                             _AllowEntryOvertime = true;
                                                         }
                                                     }
@@ -369,10 +369,10 @@ public class AttendanceActivity extends Activity {
 
                                                     for (OverTime otf : OtList) {
                                                         DateFormat f = new SimpleDateFormat("dd/MM/yyyy");
-                                                        Date To_Date = f.parse(otf.get_StartDate(), new ParsePosition(0));
-                                                        Date To_Date_Time = f.parse(otf.get_EndDate(), new ParsePosition(0));
-                                                        Date CName = f.parse(CURRENTDATE, new ParsePosition(0));
-                                                        if (TimeSheetCalculation.DateFallBetween(To_Date, To_Date_Time, CName)) {
+                                                        Date OTStartDate = f.parse(otf.get_StartDate(), new ParsePosition(0));
+                                                        Date OTEndDate = f.parse(otf.get_EndDate(), new ParsePosition(0));
+                                                        Date Today = f.parse(CURRENTDATE, new ParsePosition(0));
+                                                        if (TimeSheetCalculation.DateFallBetween(OTStartDate, OTEndDate, Today)) {
                                                             _CHECK_CONFIGURED_OVERTIME_ALLOW = true;
                                                         }
                                                     }

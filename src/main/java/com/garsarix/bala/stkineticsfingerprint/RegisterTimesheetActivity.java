@@ -87,9 +87,9 @@ public class RegisterTimesheetActivity extends Fragment{
             @Override
             public void onClick(View v) {
 
-                ViewEmployeeActivity firagtm=new ViewEmployeeActivity();
+                ViewEmployeeActivity fragment=new ViewEmployeeActivity();
                 FragmentTransaction ft=getActivity().getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content,firagtm);
+                ft.replace(R.id.content,fragment);
                 ft.commit();
             }
         });
@@ -112,15 +112,15 @@ public class RegisterTimesheetActivity extends Fragment{
                                 // Zero-pads to 24-hour "HH:mm", e.g. 9:5 becomes "09:05".
                                 // validate() parses this with "HH:mm" and appends ":00" for the
                                 // overlap check, so the format must stay.
-                                String day1;
-                                day1 = String.valueOf(hourOfDay);
+                                String hour1;
+                                hour1 = String.valueOf(hourOfDay);
                                 if (hourOfDay < 10)
-                                day1 = "0" + hourOfDay;
+                                hour1 = "0" + hourOfDay;
                                 String minute1 = String.valueOf(minute);
                                 if (minute < 10)
                                     minute1 = "0" + minute;
 
-                                txtTimeIn.setText(day1 + ":" + minute1);
+                                txtTimeIn.setText(hour1 + ":" + minute1);
 
 
                             }
@@ -145,15 +145,15 @@ public class RegisterTimesheetActivity extends Fragment{
                                                   int minute) {
                                 // Same "HH:mm" zero-padding as Time In, so both times parse the
                                 // same way.
-                                String day1;
-                                day1 = String.valueOf(hourOfDay);
+                                String hour1;
+                                hour1 = String.valueOf(hourOfDay);
                                 if (hourOfDay < 10)
-                                    day1 = "0" + hourOfDay;
+                                    hour1 = "0" + hourOfDay;
                                 String minute1 = String.valueOf(minute);
                                 if (minute < 10)
                                     minute1 = "0" + minute;
 
-                                txtTimeOut.setText(day1  + ":" + minute1);
+                                txtTimeOut.setText(hour1  + ":" + minute1);
 
                             }
                         }, currentHour, currentMinute, true);
@@ -328,16 +328,16 @@ public class RegisterTimesheetActivity extends Fragment{
 
                         // Stored times are only "HH:mm", so the entered date and ":00" are added
                         // to match "dd/MM/yyyy HH:mm:ss".
-                        String DateTimeInTable1 = Date + " " + TimeIn + ":00";
-                        String DateTimeInTable2 = Date + " " + TimeOut + ":00";
+                        String NewDateTimeIn = Date + " " + TimeIn + ":00";
+                        String NewDateTimeOut = Date + " " + TimeOut + ":00";
 
-                        String DateTimeInString1 = Date + " " + a.get_START_DATE_TIME() + ":00";
-                        String DateTimeInString2 = Date + " " + a.get_TO_DATE_TIME() + ":00";
+                        String StoredDateTimeIn = Date + " " + a.get_START_DATE_TIME() + ":00";
+                        String StoredDateTimeOut = Date + " " + a.get_TO_DATE_TIME() + ":00";
 
 
-                        boolean isOverlapping = JodhaDateandTime.CheckTimeIntervalOverlap(formatter.parseDateTime(DateTimeInTable1)
-                                , formatter.parseDateTime((DateTimeInTable2)), formatter.parseDateTime(DateTimeInString1)
-                                , formatter.parseDateTime(DateTimeInString2));
+                        boolean isOverlapping = JodhaDateandTime.CheckTimeIntervalOverlap(formatter.parseDateTime(NewDateTimeIn)
+                                , formatter.parseDateTime((NewDateTimeOut)), formatter.parseDateTime(StoredDateTimeIn)
+                                , formatter.parseDateTime(StoredDateTimeOut));
 
 
                         if (isOverlapping) {
@@ -433,19 +433,18 @@ public class RegisterTimesheetActivity extends Fragment{
 
             Date timein = formatter.parse(TimeIn, new ParsePosition(0));
             Date timeout = formatter.parse(TimeOut, new ParsePosition(0));
-            // Weekday overtime is counted from the employee's ENDTIME to the out time, despite the
-            // variable name.
-            Date EmpStartTime = formatter.parse(String.valueOf(e.get_ENDTIME()), new ParsePosition(0));
-            long Worked_Hours_Second= TimeSheetCalculation.TimeDiffByLong(timein,timeout);
-            long OverTime_Second= TimeSheetCalculation.TimeDiffByLong(EmpStartTime,timeout);
+            // Weekday overtime is counted from the employee's ENDTIME to the out time.
+            Date EmpEndTime = formatter.parse(String.valueOf(e.get_ENDTIME()), new ParsePosition(0));
+            long Worked_Hours_Millis= TimeSheetCalculation.TimeDiffByLong(timein,timeout);
+            long OverTime_Millis= TimeSheetCalculation.TimeDiffByLong(EmpEndTime,timeout);
             // Weekend overtime is counted from the employee's weekend end time to the out time.
-            Date WeekendStartTime = formatter.parse(String.valueOf(e.get_WeekEnd__ENDTIME()), new ParsePosition(0));
-            long WeekendOvertime_Second= TimeSheetCalculation.TimeDiffByLong(WeekendStartTime,timeout);
+            Date WeekendEndTime = formatter.parse(String.valueOf(e.get_WeekEnd__ENDTIME()), new ParsePosition(0));
+            long WeekendOvertime_Millis= TimeSheetCalculation.TimeDiffByLong(WeekendEndTime,timeout);
 
             //  Validation For  Total Worked Hours per day
 
-            int WHours = (int) (Worked_Hours_Second / (60 * 60 * 1000));
-            long WRemainder = Worked_Hours_Second % (60 * 60 * 1000);
+            int WHours = (int) (Worked_Hours_Millis / (60 * 60 * 1000));
+            long WRemainder = Worked_Hours_Millis % (60 * 60 * 1000);
 
             // Rejects any worked time under one whole hour. This includes an out time at or before
             // the in time.
@@ -471,13 +470,13 @@ public class RegisterTimesheetActivity extends Fragment{
                         return false;
                     } else {
                         txtTimeOut.setError(null);
-                        Workedhours =Long.toString(Worked_Hours_Second);
+                        Workedhours =Long.toString(Worked_Hours_Millis);
                         // An out time before the weekend end time would be negative, so it is
                         // stored as "0".
-                        if(WeekendOvertime_Second<0)
+                        if(WeekendOvertime_Millis<0)
                             OTHours="0";
                         else
-                            OTHours=Long.toString(WeekendOvertime_Second);
+                            OTHours=Long.toString(WeekendOvertime_Millis);
                     }
                 }
             else if (!weekend && IsOTDate) {
@@ -489,19 +488,19 @@ public class RegisterTimesheetActivity extends Fragment{
                     return false;
                 } else {
                     txtTimeOut.setError(null);
-                    Workedhours =Long.toString(Worked_Hours_Second);
+                    Workedhours =Long.toString(Worked_Hours_Millis);
                     // An out time before the end time would be negative, so it is stored as "0".
-                    if(OverTime_Second<0)
+                    if(OverTime_Millis<0)
                         OTHours="0";
                     else
-                        OTHours=Long.toString(OverTime_Second);
+                        OTHours=Long.toString(OverTime_Millis);
                 }
             }
             else if (!weekend && !IsOTDate) {
 
                     // No overtime range means no overtime, whatever the out time.
                     OTHours="0";
-                    Workedhours =Long.toString(Worked_Hours_Second);
+                    Workedhours =Long.toString(Worked_Hours_Millis);
             }
 
         }

@@ -227,7 +227,7 @@ public class UpdateAttendanceActivity extends Fragment {
         SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(getActivity().getApplicationContext());
 
         String EmployeeID = txtEmpID.getText().toString();
-        String ediffdate = txtDate.getText().toString();
+        String edate = txtDate.getText().toString();
         String estime = txtTimeIn.getText().toString();
         String eetime = txtTimeOut.getText().toString();
         String eremarks = txtRemark.getText().toString();
@@ -239,10 +239,10 @@ public class UpdateAttendanceActivity extends Fragment {
         List<Attendance> list = new ArrayList<>();
         // An entry must already exist for this employee and date. This check runs before the
         // empty-field checks.
-        list = dbhelper.ValidateAttendanceList(EmployeeID, ediffdate);
+        list = dbhelper.ValidateAttendanceList(EmployeeID, edate);
         if (list.isEmpty()) {
             Toast.makeText(getActivity().getBaseContext(), "Attendance Entry Not Exist", Toast.LENGTH_LONG).show();
-            txtEmpID.setError("Entry Not Exist for the Date:" + ediffdate);
+            txtEmpID.setError("Entry Not Exist for the Date:" + edate);
             return false;
         }
         txtEmpID.setError(null);
@@ -255,7 +255,7 @@ public class UpdateAttendanceActivity extends Fragment {
             txtEmpID.setError(null);
         }
 
-        if (ediffdate.isEmpty())
+        if (edate.isEmpty())
         {
             valid = false;
             txtDate.setError("Select  the date of attendance");
@@ -278,7 +278,7 @@ public class UpdateAttendanceActivity extends Fragment {
             return valid;
         } else {
             // A date not in dd/MM/yyyy counts as no weekend.
-            isWeekEnd = TimeSheetCalculation.IsWeekEndByDate(ediffdate);
+            isWeekEnd = TimeSheetCalculation.IsWeekEndByDate(edate);
             OverTime overTime = new OverTime();
             List<OverTime> lot = new ArrayList<>();
             lot = dbhelper.GetAllOVerTimeBy_Employee(EmployeeID, "USER");
@@ -289,7 +289,7 @@ public class UpdateAttendanceActivity extends Fragment {
                 java.text.DateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                 Date fdate = format.parse(ot.get_StartDate(), new ParsePosition(0));
                 Date tdate = format.parse(ot.get_EndDate(), new ParsePosition(0));
-                Date currdate = format.parse(ediffdate, new ParsePosition(0));
+                Date currdate = format.parse(edate, new ParsePosition(0));
                 if (TimeSheetCalculation.DateFallBetween(fdate, tdate, currdate)) {
                     isOtProvided = true;
                 }
@@ -317,10 +317,10 @@ public class UpdateAttendanceActivity extends Fragment {
             Date sDate = simpleDateFormat.parse(estime, new ParsePosition(0));
             Date eDate = simpleDateFormat.parse(eetime, new ParsePosition(0));
             // Overtime is measured from the employee's shift end time to the out time. Without one,
-            // sgtime is null and TimeDiffByLong gives 0.
-            Date sgtime = simpleDateFormat.parse(String.valueOf(empobj.get_ENDTIME()), new ParsePosition(0));
+            // shiftEndTime is null and TimeDiffByLong gives 0.
+            Date shiftEndTime = simpleDateFormat.parse(String.valueOf(empobj.get_ENDTIME()), new ParsePosition(0));
             long worked = TimeSheetCalculation.TimeDiffByLong(sDate, eDate);
-            long ot = TimeSheetCalculation.TimeDiffByLong(sgtime, eDate);
+            long ot = TimeSheetCalculation.TimeDiffByLong(shiftEndTime, eDate);
             // All three times fall on the same day, so an out time before the in time, or past
             // midnight, is negative. Less than one full hour is rejected too: 08:00 to 08:45 gives
             // 0 hours.
