@@ -154,7 +154,6 @@ public class TimesheetAdapter extends BaseAdapter {
 				else if(Arrays.asList(getAdminusers).contains(Role))
 				{
 					SQLDatabaseHelper db = new SQLDatabaseHelper(myContext);
-					employee = new Employee();
 					// ValidateEmployee must return a non-null Employee; an unknown id is signalled
 					// by a null EMPID. The designation must also be non-null for the trim below.
 					employee = db.ValidateEmployee(_attendanceList.get(i).get_EMPID());
@@ -200,7 +199,6 @@ public class TimesheetAdapter extends BaseAdapter {
 				else if(Arrays.asList(getAdminusers).contains(Role))
 				{
 					SQLDatabaseHelper db = new SQLDatabaseHelper(myContext);
-					employee = new Employee();
 					employee = db.ValidateEmployee(_attendanceList.get(i).get_EMPID());
 
 					if(employee.get_EMPID() != null)

@@ -24,10 +24,9 @@ public class SendEmail {
 
 
             SQLDatabaseHelper db = new SQLDatabaseHelper(con);
-            SettingClass s = new SettingClass();
-            // The empty SettingClass is replaced by the stored settings. If that call returns
-            // null, get_EmailID throws, and the catch below turns it into a toast.
-            s = db.GetCurrentSettings();
+            // If GetCurrentSettings returns null, get_EmailID throws, and the catch below turns it
+            // into a toast.
+            SettingClass s = db.GetCurrentSettings();
 
             BackgroundMail bm = new BackgroundMail(con);
             bm.setGmailUserName("sender@mailer.example");
@@ -55,8 +54,7 @@ public class SendEmail {
 
 
             SQLDatabaseHelper db = new SQLDatabaseHelper(con);
-            SettingClass s = new SettingClass();
-            s = db.GetCurrentSettings();
+            SettingClass s = db.GetCurrentSettings();
 
             BackgroundMail bm = new BackgroundMail(con);
             bm.setGmailUserName("sender@mailer.example");
@@ -85,8 +83,7 @@ public class SendEmail {
 
 
             SQLDatabaseHelper db = new SQLDatabaseHelper(con);
-            SettingClass s = new SettingClass();
-            s = db.GetCurrentSettings();
+            SettingClass s = db.GetCurrentSettings();
 
             BackgroundMail bm = new BackgroundMail(con);
             bm.setGmailUserName("sender@mailer.example");

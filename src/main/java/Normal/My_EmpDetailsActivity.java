@@ -33,7 +33,6 @@ public class My_EmpDetailsActivity extends Fragment
     {
         View view = inflater.inflate(R.layout.activity_registeremployee, container, false);
         SQLDatabaseHelper mydb = new SQLDatabaseHelper(getActivity().getApplicationContext());
-        Employee Repository = new Employee();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         // The record is looked up by the "Username" preference. If none is stored, it falls back
         // to "Support".

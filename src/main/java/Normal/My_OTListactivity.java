@@ -46,10 +46,7 @@ public class My_OTListactivity extends Fragment {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         // Falls back to "E00001" when no username is stored.
         String  _userid = pref.getString("Username", "E00001");
-        // This empty list is replaced on the next line, so the adapter receives exactly what the
-        // query returns.
-        _OTdata = new ArrayList<>();
-        _OTdata =  mydb.GetAllOVerTimeBy_Employee(_userid,"USER");
+        _OTdata = mydb.GetAllOVerTimeBy_Employee(_userid,"USER");
         OverTimeAdapter = new OverTimeAdapter(getActivity().getApplicationContext(), _OTdata);
         _lstEmpview.setAdapter(OverTimeAdapter);
 

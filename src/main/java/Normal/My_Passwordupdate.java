@@ -131,7 +131,6 @@ public class My_Passwordupdate extends Fragment {
      */
     public boolean validate() {
         boolean valid = true;
-        String email = _idText.getText().toString();
         String password = _passwordText.getText().toString().trim();
 
         if (password.isEmpty() || password.length() < 4 || password.length() > 10) {
@@ -148,7 +147,6 @@ public class My_Passwordupdate extends Fragment {
      * unchanged.
      */
     public boolean ValidateDefaultUser(int seqID, String ComPassword) {
-        Employee Repository = new Employee();
         SQLDatabaseHelper mydb = new SQLDatabaseHelper(getActivity().getApplicationContext());
         if (!mydb.UpdateEmployeePassword(seqID, ComPassword)) {
             Remarks = "UserID:" + EmpName + " Password Update Failed";

@@ -28,7 +28,6 @@ import com.garsarix.bala.stkineticsfingerprint.MainActivity;
 import com.garsarix.bala.stkineticsfingerprint.R;
 import com.garsarix.bala.stkineticsfingerprint.SQLDatabaseHelper;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -118,7 +117,6 @@ public class My_TimesheetRecord extends Fragment
         public void BindAdapter(String EmpID)
         {
             SQLDatabaseHelper mydb = new SQLDatabaseHelper(getActivity().getApplicationContext());
-            _attdentancedata = new ArrayList<>();
             _attdentancedata = mydb.GetTimeSheetByEmpID(EmpID);
             _TimeSheetAdapter = new TimesheetAdapter(getActivity().getApplicationContext(), _attdentancedata,myContext, new DialogshowInterface() {
                 @Override

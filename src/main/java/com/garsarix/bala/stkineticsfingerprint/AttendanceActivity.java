@@ -85,7 +85,6 @@ public class AttendanceActivity extends Activity {
     private Handler handler=null;
 
     ArrayList<OverTime> OtList;
-    OverTime ot ;
     Employee employee;
     boolean Placefingeragain = false;
 
@@ -190,9 +189,7 @@ public class AttendanceActivity extends Activity {
                                 fpdev.GetTemplateByGen(matdata, matsize);
                                 try
                                 {
-                                    List<FingerprintClass> Record_FP = new ArrayList<>();//for capture the fingerprints
-
-                                    Record_FP = dbhelp.ValidateFPList();
+                                    List<FingerprintClass> Record_FP = dbhelp.ValidateFPList();//for capture the fingerprints
 
                                     int FP_Length = Record_FP.size();
                                     boolean fp_found = false;
@@ -227,8 +224,7 @@ public class AttendanceActivity extends Activity {
 
                                                 //Validate Start Date and to Date for Same User in order to verify to open same Attendance List
 
-                                                List<Attendance> Attendance_List = new ArrayList<>();
-                                                Attendance_List = dbhelp.ValidateAttendanceList(fc.get_EMPID(), date_CHK_EMP);
+                                                List<Attendance> Attendance_List = dbhelp.ValidateAttendanceList(fc.get_EMPID(), date_CHK_EMP);
                                                 if (!Attendance_List.isEmpty()) {
                                                     for (Attendance ate : Attendance_List) {
                                                         //First check if the ToDateTime is null or empty, that indicates employee IN Time for the day not Closed
@@ -276,8 +272,6 @@ public class AttendanceActivity extends Activity {
                                                 // always allowed. If no range matches, the employee
                                                 // is refused and an approval mail is sent.
                                                 if (TimeSheetCalculation.IsWeekEnd()) {
-                                                    ot = new OverTime();
-                                                    OtList = new ArrayList<>();
                                                     OtList = dbhelp.GetAllOVerTimeBy_Employee(fc.get_EMPID(), "USER");
 
                                                     for (OverTime otf : OtList) {
@@ -297,8 +291,7 @@ public class AttendanceActivity extends Activity {
 
                                                 //_AllowEntryOvertime  = True Means some authorisation is approved on that to continure or else
                                                 if (_AllowEntryOvertime) {
-                                                    Attendance attn = new Attendance();
-                                                    attn = dbhelp.ValidateTIMEIN(fc.get_EMPID(), date_CHK_EMP);
+                                                    Attendance attn = dbhelp.ValidateTIMEIN(fc.get_EMPID(), date_CHK_EMP);
 
                                                     // A null start time means no IN has been recorded
                                                     // for this employee today. Otherwise the existing
@@ -315,15 +308,12 @@ public class AttendanceActivity extends Activity {
                                                         attn.set_TO_DATE_TIME("");
                                                         attn.set_OT("");
                                                         attn.set_WORKED_HOURS("");
-                                                        boolean rtn = false;
-
-                                                        rtn = dbhelp.InsertAttendance(attn, Mode);
+                                                        boolean rtn = dbhelp.InsertAttendance(attn, Mode);
                                                         if (rtn) {
                                                             Toast toast = Toast.makeText(AttendanceActivity.this, "Employee:" + fc._EMPID + " IN-Time Captured Successfully!", Toast.LENGTH_LONG);
                                                             toast.show();
 
-                                                            EmployeeOT otsum = new EmployeeOT();
-                                                            otsum = dbhelp.SumOTAttendanceList(fc.get_EMPID());
+                                                            EmployeeOT otsum = dbhelp.SumOTAttendanceList(fc.get_EMPID());
                                                             if (otsum.getEmpID()!=null) {
                                                                 Toast.makeText(AttendanceActivity.this, "Remaining OT Available for this Month :" + otsum.getStrOTavailable(), Toast.LENGTH_LONG).show();
                                                                 Toast.makeText(AttendanceActivity.this, "Total Worked Hours for this Month:" + otsum.getStrWH(), Toast.LENGTH_LONG).show();
@@ -348,9 +338,7 @@ public class AttendanceActivity extends Activity {
                                             }
 
                                             else if (Mode == "OUT") {
-                                                Attendance attn = new Attendance();
-                                                attn = dbhelp.ValidateTIMEIN(fc.get_EMPID(), date_CHK_EMP);
-                                                employee = new Employee();
+                                                Attendance attn = dbhelp.ValidateTIMEIN(fc.get_EMPID(), date_CHK_EMP);
                                                 employee = dbhelp.ValidateEmployee(fc.get_EMPID());
 
                                                 if (attn.get_START_DATE_TIME() != null) {
@@ -360,11 +348,7 @@ public class AttendanceActivity extends Activity {
 
 
 
-                                                    boolean IsWeekEnd = false;
-
-                                                    IsWeekEnd = TimeSheetCalculation.IsWeekEnd();
-                                                    ot = new OverTime();
-                                                    OtList = new ArrayList<>();
+                                                    boolean IsWeekEnd = TimeSheetCalculation.IsWeekEnd();
                                                     OtList = dbhelp.GetAllOVerTimeBy_Employee(fc.get_EMPID(), "USER");
 
                                                     for (OverTime otf : OtList) {
@@ -450,8 +434,7 @@ public class AttendanceActivity extends Activity {
                                                         Toast toast = Toast.makeText(AttendanceActivity.this, "Employee:" + fc._EMPID + " TIME OUT Captured Successfully!", Toast.LENGTH_LONG);
                                                         toast.show();
 
-                                                        EmployeeOT otsum = new EmployeeOT();
-                                                        otsum = dbhelp.SumOTAttendanceList(fc.get_EMPID());
+                                                        EmployeeOT otsum = dbhelp.SumOTAttendanceList(fc.get_EMPID());
                                                         if (otsum.getEmpID() != null)
                                                         {
                                                             Toast.makeText(AttendanceActivity.this, "Remaining OT Available for this Month :" + otsum.getStrOTavailable(), Toast.LENGTH_LONG).show();

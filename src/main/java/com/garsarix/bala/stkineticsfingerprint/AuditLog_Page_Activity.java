@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,8 +32,6 @@ public class AuditLog_Page_Activity extends Fragment{
 
         SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(getActivity().getApplicationContext());
         _lstAuditview =(ListView)view.findViewById(R.id.lsAuditView);
-        _Auditlogdata = new ArrayList<AuditLogClass>();
-        // The adapter below is given this same list returned by GetAllAudits.
         _Auditlogdata = dbhelper.GetAllAudits();
         auditLogAdapter = new AuditLogAdapter(getActivity().getApplicationContext(), _Auditlogdata);
         _lstAuditview.setAdapter(auditLogAdapter);

@@ -62,14 +62,12 @@ public class Delete_Activity extends Fragment {
                         Remarks="User:"+Username+" Cleared all the attendance";
                         AuditLogClass alc = new AuditLogClass(Dateformat,Action,Remarks);
                         dbhelper.InsertAuditLog(alc);
-                        Toast toast;
-                        toast= Toast.makeText(getActivity().getApplicationContext(), "Cleared Successfully !!!", Toast.LENGTH_LONG);
+                        Toast toast= Toast.makeText(getActivity().getApplicationContext(), "Cleared Successfully !!!", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        Toast toast1;
-                        toast1= Toast.makeText(getActivity().getApplicationContext(), "Cancelled !!!", Toast.LENGTH_LONG);
+                        Toast toast1= Toast.makeText(getActivity().getApplicationContext(), "Cancelled !!!", Toast.LENGTH_LONG);
                         toast1.setGravity(Gravity.CENTER, 0, 0);
                         toast1.show();
                         break;

@@ -248,8 +248,7 @@ public class FileHelper {
         row.createCell(6).setCellValue("OT");
         row.createCell(7).setCellValue("Remarks");
         Row row1;
-        List<Attendance> attendanceList = new ArrayList<>();
-        attendanceList = dbhelper.GetTimeSheetByEmpID(e.get_EMPID());
+        List<Attendance> attendanceList = dbhelper.GetTimeSheetByEmpID(e.get_EMPID());
         int dataRowIndex = 1;
         for (Attendance a : attendanceList ) {
 
@@ -289,7 +288,6 @@ public class FileHelper {
           dataRowIndex++;
 
         }
-             eot = new EmployeeOT();
              eot = dbhelper.SumOTAttendanceListByall(e.get_EMPID());
              // The totals row is written only when the summary returns a non-empty employee ID.
              if (eot.getEmpID().length()>0){

@@ -37,7 +37,6 @@ public class OverTimeActivity  extends Fragment{
     private static final String TAG = "CreateOT";
     ProgressDialog progressDialog;
     Button btnSave,btnView;
-    OverTime ot;
     ArrayList<OverTime> OtList;
     EditText txtEmpID,txtEmpname,txtStartDate,txtEndDate,txtRemarks;
     private int mYear, mMonth,mHour, mMinute, mDay;
@@ -148,8 +147,7 @@ public class OverTimeActivity  extends Fragment{
                             progressDialog.dismiss();
                             return;
                         }
-                        SharedPreferences settings;
-                        settings = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
+                        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
                         // If no "Username" preference is stored, the literal "Username" is
                         // recorded as creator.
                         final String CreatedBY = settings.getString("Username", "Username");
@@ -272,8 +270,6 @@ public class OverTimeActivity  extends Fragment{
             txtStartDate.setError(null);
             txtEndDate.setError(null);
 
-        ot = new OverTime();
-        OtList = new ArrayList<OverTime>();
         // Stored records are parsed with the same dd/MM/yyyy pattern, so their dates must be saved
         // in the picker's day/month/year text form.
         OtList = sqlDatabaseHelper.GetAllOVerTimeBy_Employee(EmpID,"USER");
@@ -281,7 +277,6 @@ public class OverTimeActivity  extends Fragment{
             /* Convert Days to Date COLLECTION Start*/
             TimeSheetCalculation.toIntExact(Daysdiff);
 
-            DateCollection = new ArrayList<Date>();
             DateCollection = TimeSheetCalculation.GetDateListofDatesByDate(dStartDate,dEndDate);
 
             for (OverTime overtime : OtList) {

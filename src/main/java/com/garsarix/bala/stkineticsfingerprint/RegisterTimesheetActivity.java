@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -112,8 +111,7 @@ public class RegisterTimesheetActivity extends Fragment{
                                 // Zero-pads to 24-hour "HH:mm", e.g. 9:5 becomes "09:05".
                                 // validate() parses this with "HH:mm" and appends ":00" for the
                                 // overlap check, so the format must stay.
-                                String hour1;
-                                hour1 = String.valueOf(hourOfDay);
+                                String hour1 = String.valueOf(hourOfDay);
                                 if (hourOfDay < 10)
                                 hour1 = "0" + hourOfDay;
                                 String minute1 = String.valueOf(minute);
@@ -145,8 +143,7 @@ public class RegisterTimesheetActivity extends Fragment{
                                                   int minute) {
                                 // Same "HH:mm" zero-padding as Time In, so both times parse the
                                 // same way.
-                                String hour1;
-                                hour1 = String.valueOf(hourOfDay);
+                                String hour1 = String.valueOf(hourOfDay);
                                 if (hourOfDay < 10)
                                     hour1 = "0" + hourOfDay;
                                 String minute1 = String.valueOf(minute);
@@ -306,11 +303,9 @@ public class RegisterTimesheetActivity extends Fragment{
         String TimeIn = txtTimeIn.getText().toString();
         String TimeOut = txtTimeOut.getText().toString();
         String Remarks = txtRemark.getText().toString();
-        DataObject.Employee e= new Employee();
-        e= dbhelper.ValidateEmployee(EmpID);
+        DataObject.Employee e = dbhelper.ValidateEmployee(EmpID);
 
         // Sanity Check for Attendance Table
-        List<Attendance> AttendanceList = new ArrayList<>();
         // Compares the new interval with each stored record for this employee and date. Records
         // with no out time are skipped, and so is the check while an entered time is empty.
         if(dbhelper.ValidateAttendanceList(EmpID,Date).isEmpty()) {
@@ -318,7 +313,7 @@ public class RegisterTimesheetActivity extends Fragment{
         }
         else
         {
-            AttendanceList = dbhelper.ValidateAttendanceList(EmpID,Date);
+            List<Attendance> AttendanceList = dbhelper.ValidateAttendanceList(EmpID,Date);
             if (! AttendanceList.isEmpty()) {
                 for (Attendance a : AttendanceList) {
 
@@ -384,13 +379,11 @@ public class RegisterTimesheetActivity extends Fragment{
             // A weekend date is accepted only when it falls inside one of the employee's "USER"
             // overtime ranges.
             boolean weekend= TimeSheetCalculation.IsWeekEndByDate(Date);
-            DataObject.OverTime ot = new OverTime();
-            List <OverTime> OT = new ArrayList<>();
             boolean IsOTDate =false;
 
             //Checking whether the date falls within one of the employee's OverTime ranges
 
-            OT=dbhelper.GetAllOVerTimeBy_Employee(EmpID,"USER");
+            List <OverTime> OT=dbhelper.GetAllOVerTimeBy_Employee(EmpID,"USER");
             for(OverTime overtime : OT) {
                 // parse with a ParsePosition returns null on bad text instead of throwing.
                 java.text.DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
@@ -444,7 +437,6 @@ public class RegisterTimesheetActivity extends Fragment{
             //  Validation For  Total Worked Hours per day
 
             int WHours = (int) (Worked_Hours_Millis / (60 * 60 * 1000));
-            long WRemainder = Worked_Hours_Millis % (60 * 60 * 1000);
 
             // Rejects any worked time under one whole hour. This includes an out time at or before
             // the in time.
@@ -453,10 +445,9 @@ public class RegisterTimesheetActivity extends Fragment{
                     txtTimeOut.setError("Enter valid OutTime");
                     return false;
              }
-            EmployeeOT EOT = new EmployeeOT();
             // Monthly totals for the employee. When OT is over the limit, saving is blocked on any
             // overtime date.
-            EOT = dbhelper.SumOTAttendanceList(EmpID);
+            EmployeeOT EOT = dbhelper.SumOTAttendanceList(EmpID);
             // Weekend dates without an overtime range already returned above, so these three
             // branches cover every case that can reach here.
             if(weekend && IsOTDate) {

@@ -651,7 +651,6 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
 
     public EmployeeOT SumOTAttendanceList(String empid)
     {
-        List<Attendance> alist = new ArrayList<>();
         EmployeeOT OTrecord =new  EmployeeOT();
 
 
@@ -732,14 +731,7 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
 
     public EmployeeOT SumOTAttendanceListByall(String empid)
     {
-        List<Attendance> alist = new ArrayList<>();
         EmployeeOT OTrecord =new  EmployeeOT();
-
-
-        String yearString = DateFormat.format("yyyy-MM", new Date()).toString();
-        String Startdate = yearString+"-31";
-        String Enddate = yearString+"-01";
-
 
 
         String sql = "Select * from "+TABLE_ATTENDANCE+" Where EMPID=? " +

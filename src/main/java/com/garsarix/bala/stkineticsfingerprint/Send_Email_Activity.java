@@ -41,8 +41,6 @@ public class Send_Email_Activity extends Fragment  {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.send_email, container, false);
-        ArrayList<String> EmployeeList = new ArrayList<>();
-        ArrayList<Employee> Employeedetails= new ArrayList<>();
         TxtFile= (TextView) v.findViewById(R.id.textview_Filename);
         TxtToEmail = (EditText)v.findViewById(R.id.editText_Email);
         TxtMessage = (EditText) v.findViewById(R.id.editText_Message);
@@ -62,12 +60,11 @@ public class Send_Email_Activity extends Fragment  {
             ftran.commit();
             return v;
         }
-        SettingClass sc=new SettingClass();
-        sc= dbhelper.GetCurrentSettings();
+        SettingClass sc = dbhelper.GetCurrentSettings();
         TxtToEmail.setText(sc.get_EmailID());
         Campname=sc.get_CAMPID();
         Username=sc.get_USERNAME();
-        Employeedetails=dbhelper.GetAllEmployee("ALL");
+        ArrayList<Employee> Employeedetails=dbhelper.GetAllEmployee("ALL");
         // The file is generated once, when the view is created, so a retry after a failed send
         // reuses the same file. It is final so the click listener can capture it.
         final String Dbname=FileHelper.GenerateExcelFileWithPassword(getActivity().getApplicationContext(),Employeedetails,Campname);

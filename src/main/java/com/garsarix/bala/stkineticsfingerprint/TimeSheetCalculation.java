@@ -142,11 +142,10 @@ public class TimeSheetCalculation {
     }
     public static boolean EarlyClockOut(Context context,String stime,String empid) {
         boolean isEarly = false;
-        Employee empobj= new Employee();
         SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(context);
         try {
             //get shift time
-            empobj=dbhelper.ValidateEmployee(empid);
+            Employee empobj=dbhelper.ValidateEmployee(empid);
             Date stdate;
             if(empobj.get_ENDTIME()!=null){
                 SimpleDateFormat usdf = new SimpleDateFormat("HH:mm");
@@ -164,11 +163,10 @@ public class TimeSheetCalculation {
     }
     public static boolean EarlyClockIN(Context context,String stime,String empid) {
         boolean isEarly = false;
-        Employee empobj= new Employee();
         SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(context);
         try {
             //get shift time
-            empobj=dbhelper.ValidateEmployee(empid);
+            Employee empobj=dbhelper.ValidateEmployee(empid);
             Date stdate;
             if(empobj.get_STARTTIME()!=null){
                 SimpleDateFormat usdf = new SimpleDateFormat("HH:mm");

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -232,14 +231,11 @@ public class UpdateAttendanceActivity extends Fragment {
         String eetime = txtTimeOut.getText().toString();
         String eremarks = txtRemark.getText().toString();
         boolean valid = true;
-        Employee empobj = new Employee();
+        Employee empobj = dbhelper.ValidateEmployee(EmployeeID);
 
-        empobj = dbhelper.ValidateEmployee(EmployeeID);
-
-        List<Attendance> list = new ArrayList<>();
         // An entry must already exist for this employee and date. This check runs before the
         // empty-field checks.
-        list = dbhelper.ValidateAttendanceList(EmployeeID, edate);
+        List<Attendance> list = dbhelper.ValidateAttendanceList(EmployeeID, edate);
         if (list.isEmpty()) {
             Toast.makeText(getActivity().getBaseContext(), "Attendance Entry Not Exist", Toast.LENGTH_LONG).show();
             txtEmpID.setError("Entry Not Exist for the Date:" + edate);
@@ -279,9 +275,7 @@ public class UpdateAttendanceActivity extends Fragment {
         } else {
             // A date not in dd/MM/yyyy counts as no weekend.
             isWeekEnd = TimeSheetCalculation.IsWeekEndByDate(edate);
-            OverTime overTime = new OverTime();
-            List<OverTime> lot = new ArrayList<>();
-            lot = dbhelper.GetAllOVerTimeBy_Employee(EmployeeID, "USER");
+            List<OverTime> lot = dbhelper.GetAllOVerTimeBy_Employee(EmployeeID, "USER");
             isOtProvided = false;
             // Overtime counts as provided if any of the employee's periods covers the date, bounds
             // included.
@@ -325,7 +319,6 @@ public class UpdateAttendanceActivity extends Fragment {
             // midnight, is negative. Less than one full hour is rejected too: 08:00 to 08:45 gives
             // 0 hours.
             int hours  = (int) (worked / (1000 * 60 * 60));
-            long mins   = worked % (1000 * 60 * 60);
             if (hours <= 0) {
                 valid = false;
                 txtTimeIn.setError("Enter valid InTime");

@@ -136,8 +136,6 @@ public class ViewEmployeeActivity extends Fragment {
      */
     public void BindAdapter(String EmployeeID){
         SQLDatabaseHelper DB = new SQLDatabaseHelper(getActivity().getApplicationContext());
-        // This empty list is replaced by the query result on the next line.
-        _Empdata = new ArrayList<Employee>();
         _Empdata = DB.GetAllEmployee(EmployeeID);
         EmpAdapter = new EmployeeAdapter(getActivity().getApplicationContext(), _Empdata,myContext,new DialogshowInterface() {
             @Override

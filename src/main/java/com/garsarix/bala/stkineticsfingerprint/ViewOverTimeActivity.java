@@ -44,8 +44,6 @@ public class ViewOverTimeActivity extends Fragment {
         // Read only once per view creation. The list does not follow later changes until the view
         // is recreated.
         String empID = MainActivity.getOTEmployeeID();
-        _OTdata = new ArrayList<OverTime>();
-        // The query result replaces the empty list created just above.
         _OTdata = DB.GetAllOVerTimeBy_Employee(empID,"USER");
         OverTimeAdapter = new OverTimeAdapter(getActivity().getApplicationContext(), _OTdata);
         _lstEmpview.setAdapter(OverTimeAdapter);

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -114,7 +113,6 @@ public class ViewTimesheetActivity extends Fragment {
      */
     public void BindAdapter(String EmployeeID){
         SQLDatabaseHelper DB = new SQLDatabaseHelper(getActivity().getApplicationContext());
-        _attdentancedata = new ArrayList<Attendance>();
         _attdentancedata = DB.GetTimeSheetByEmpID(EmployeeID);
         _TimeSheetAdapter = new TimesheetAdapter(getActivity().getApplicationContext(), _attdentancedata,myContext,new DialogshowInterface() {
             @Override

@@ -306,11 +306,9 @@ public class fbRegisterationActivity extends Activity {
                                 tvStatus.setText("Enroll Template OK");
 
                                 fpdev.GetTemplateByEnl(refdata, refsize);
-                                List<FingerprintClass> FPlist = new ArrayList<>();
-                                int FPlistsize,matchcount=0;
+                                List<FingerprintClass> FPlist = dbhelp.ValidateFPList();
+                                int matchcount=0;
                                 String EmployeeID = "";
-                                FPlist = dbhelp.ValidateFPList();
-                                FPlistsize = FPlist.size();
 
                                 for (FingerprintClass fc : FPlist) {
                                     DBmatdata = fc._FPData;
@@ -408,8 +406,7 @@ public class fbRegisterationActivity extends Activity {
                                 tvStatus.setText("Generate Template OK");
                                 fpdev.GetTemplateByGen(matdata, matsize);
                                 try {
-                                    List<FingerprintClass> FPlist = new ArrayList<>();
-                                    FPlist = dbhelp.ValidateFPList();
+                                    List<FingerprintClass> FPlist = dbhelp.ValidateFPList();
                                     // The status is rewritten for every record, so it shows the
                                     // last score computed. The loop stops at the first score above
                                     // 20. With no stored records the status stays "Generate
@@ -505,9 +502,7 @@ public class fbRegisterationActivity extends Activity {
     public void SetupFB(String EmployeeID)
     {
         SQLDatabaseHelper dbhelp = new SQLDatabaseHelper(this);
-        List<FingerprintClass> FPlist = new ArrayList<>();
-
-        FPlist = dbhelp.ValidateFPListByEmployee(EmployeeID);
+        List<FingerprintClass> FPlist = dbhelp.ValidateFPListByEmployee(EmployeeID);
 
         for (FingerprintClass fc: FPlist) {
             switch (String.valueOf(fc._FingerType))
