@@ -1,7 +1,6 @@
 package Normal;
 
 import DataObject.AuditLogClass;
-import DataObject.Employee;
 
 import Mail.Utils;
 

@@ -305,7 +305,7 @@ public class FileHelper {
 
 
       String Password="Abcde123$@$@";
-      org.apache.poi.hssf.record.crypto.Biff8EncryptionKey.setCurrentUserPassword(Password);
+      Biff8EncryptionKey.setCurrentUserPassword(Password);
       // One file name per second: two exports with the same Prefix in the same second write to the
       // same file.
       String timestamp = (String) DateFormat.format("yyyy_MM_dd_kkmmss", new Date());
@@ -320,7 +320,7 @@ public class FileHelper {
 
       // writeProtectWorkbook reads back the password set just above, which POI keeps per thread.
       // Both calls must stay on the same thread and in this order.
-      wb.writeProtectWorkbook(org.apache.poi.hssf.record.crypto.Biff8EncryptionKey.getCurrentUserPassword(), "");
+      wb.writeProtectWorkbook(Biff8EncryptionKey.getCurrentUserPassword(), "");
 
       wb.write(fileOut);
       fileOut.flush();

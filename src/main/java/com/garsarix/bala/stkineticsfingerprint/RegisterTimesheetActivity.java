@@ -303,7 +303,7 @@ public class RegisterTimesheetActivity extends Fragment{
         String TimeIn = txtTimeIn.getText().toString();
         String TimeOut = txtTimeOut.getText().toString();
         String Remarks = txtRemark.getText().toString();
-        DataObject.Employee e = dbhelper.ValidateEmployee(EmpID);
+        Employee e = dbhelper.ValidateEmployee(EmpID);
 
         // Sanity Check for Attendance Table
         // Compares the new interval with each stored record for this employee and date. Records

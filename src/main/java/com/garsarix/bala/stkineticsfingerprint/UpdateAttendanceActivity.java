@@ -168,7 +168,7 @@ public class UpdateAttendanceActivity extends Fragment {
         progressDialog.show();
         // The save runs on the main thread after a 3 second delay. Save stays disabled until it
         // fails, so it cannot be pressed twice.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         // Leaving the screen before the delay ends cancels the update.

@@ -37,7 +37,6 @@ import fgtit.fpengine.fpdevice;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
