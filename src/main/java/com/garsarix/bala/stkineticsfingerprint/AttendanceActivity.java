@@ -213,7 +213,8 @@ public class AttendanceActivity extends Activity {
 
                                             String date_CHK_EMP = (String) android.text.format.DateFormat.format("dd/MM/yyyy", new Date());
                                             // IN and OUT take the same clock minute, formatted
-                                            // with "kk", which runs 1 to 24.
+                                            // with "kk", which Android's DateFormat prints 00 to
+                                            // 23.
                                             String time_CHK_IN = (String) android.text.format.DateFormat.format("kk:mm", new Date());
                                             String time_CHK_OUT = (String) android.text.format.DateFormat.format("kk:mm", new Date());
                                             String CURRENTDATE = (String) android.text.format.DateFormat.format("dd/MM/yyyy", new Date());

@@ -94,7 +94,7 @@ public class SettingsActivity extends Fragment {
                     if (dbhelper.InsertSettings(settingobj, errmsg)){
 
                         Remarks="CampID:"+editTextCampName.getText().toString()+",UserID:"+ editTextUsername.getText().toString() +",To Email:"+editTextEmailName.getText().toString()+ " Updated Successfully";
-                        // kk prints hours 1–24, so midnight shows as 24, not 00.
+                        // Android's DateFormat prints kk as 00 to 23, so midnight shows as 00.
                         Dateformat = (String) DateFormat.format("yyyy/MM/dd kk:mm ss", new Date());
                         // An audit entry is written whether the save succeeds or fails.
                         AuditLogClass alog = new AuditLogClass(Dateformat, Action,Remarks);

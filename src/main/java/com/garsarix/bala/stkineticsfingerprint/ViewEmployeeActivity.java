@@ -96,7 +96,7 @@ public class ViewEmployeeActivity extends Fragment {
                             // Reloads the full "ALL" list, whatever filter the search box holds.
                             _Empdata = DB.GetAllEmployee("ALL");
                             Remarks = "Employee Deleted. EmpID:"+RemoveEmpID;
-                            // kk is the hour of day from 1 to 24. Seconds follow the minutes after
+                            // kk is the hour of day, 00 to 23. Seconds follow the minutes after
                             // a space.
                             Dateformat = (String) DateFormat.format("yyyy/MM/dd kk:mm ss", new Date());
                             DB.InsertAuditLog(new AuditLogClass(Dateformat,Action,Remarks));

@@ -75,7 +75,7 @@ public class ViewTimesheetActivity extends Fragment {
                             // from the dialog.
                             _attdentancedata = DB.GetTimeSheetByEmpID(RemoveEmpID);
                             Remarks = "Timesheet Deleted. EmpID:"+RemoveEmpID;
-                            // kk is the hour of day from 1 to 24. Seconds follow the minutes after
+                            // kk is the hour of day, 00 to 23. Seconds follow the minutes after
                             // a space.
                             Dateformat = (String) DateFormat.format("yyyy/MM/dd kk:mm ss", new Date());
                             DB.InsertAuditLog(new AuditLogClass(Dateformat,Action,Remarks));

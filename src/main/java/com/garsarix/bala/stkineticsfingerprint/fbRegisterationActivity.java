@@ -232,7 +232,7 @@ public class fbRegisterationActivity extends Activity {
                         dbhelp.DeleteFingerEmployee_FingerType(txtname.getText().toString(), CurrentDeleteFPTYPE);
 
                         Remarks = "Employee FingerPrint Deleted. EmpID:" + txtname.getText().toString()+ "Finger Type:" + CurrentDeleteFPTYPE+ "Deleted By:"+CreatedBy;
-                        // kk is the hour from 01 to 24. The same pattern is used for both audit
+                        // kk is the hour from 00 to 23. The same pattern is used for both audit
                         // entries.
                         Dateformat = DateFormat.format("yyyy/MM/dd kk:mm ss", new Date()).toString();
                         AuditLogClass alc = new AuditLogClass(Dateformat, Action, Remarks);
