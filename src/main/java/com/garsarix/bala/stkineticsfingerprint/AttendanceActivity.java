@@ -69,9 +69,6 @@ public class AttendanceActivity extends Activity {
      */
     private static fpdevice fpdev = new fpdevice();
 
-    /**
-     * The bitmap buffer size must equal the length decoded in case 7. Both use 74806.
-     */
     private byte[] bmpdata = new byte[74806];
     private int[] bmpsize = new int[1];
     private byte[] refdata = new byte[512];
@@ -500,7 +497,7 @@ public class AttendanceActivity extends Activity {
                             fpdev.GetBmpImage(bmpdata, bmpsize);
                             // The preview is only redrawn. Polling continues, because the capture
                             // or template step has not finished yet.
-                            Bitmap bmp256 = BitmapFactory.decodeByteArray(bmpdata, 0, 74806);
+                            Bitmap bmp256 = BitmapFactory.decodeByteArray(bmpdata, 0, bmpdata.length);
                             ivImage.setImageBitmap(bmp256);
                             break;
                         case 8:

@@ -166,7 +166,7 @@ public class Fingerprint {
             case 7: {
               Message = "Image Captured";
               fpdev.GetBmpImage(bmpdata, bmpsize);
-              BitmapFactory.decodeByteArray(bmpdata, 0, 74806);
+              BitmapFactory.decodeByteArray(bmpdata, 0, bmpdata.length);
             }
             break;
             case 8:

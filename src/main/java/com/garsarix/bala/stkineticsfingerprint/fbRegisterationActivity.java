@@ -440,9 +440,8 @@ public class fbRegisterationActivity extends Activity {
                         case 7: // image ready to show
                             tvStatus.setText("Image Captured");
                             fpdev.GetBmpImage(bmpdata, bmpsize);
-                            // The decode length matches the size of bmpdata, not the size reported
-                            // in bmpsize.
-                            Bitmap bmp = BitmapFactory.decodeByteArray(bmpdata, 0, 74806);
+                            // The whole of bmpdata is decoded, not the size reported in bmpsize.
+                            Bitmap bmp = BitmapFactory.decodeByteArray(bmpdata, 0, bmpdata.length);
                             ivImage.setImageBitmap(bmp);
                             break;
                     }
