@@ -73,9 +73,9 @@ public class My_TimesheetRecord extends Fragment
                     case DialogInterface.BUTTON_POSITIVE://Yes
 
                         SQLDatabaseHelper mydb = new SQLDatabaseHelper(getActivity().getApplicationContext());
-                        // RemoveID holds the pos value the adapter passed to showDialog. It is
+                        // RemoveID holds the row id the adapter passed to showDialog. It is
                         // sent to the delete as a string.
-                        mydb.DeleteTimeSheetByEMPID(Integer.toString(RemoveID));
+                        mydb.DeleteTimeSheetByID(Integer.toString(RemoveID));
                         // Reloads that employee's rows and hands them to the existing adapter, so
                         // the list refreshes without rebinding.
                         _attdentancedata = mydb.GetTimeSheetByEmpID(RemoveEmpID);
@@ -120,7 +120,7 @@ public class My_TimesheetRecord extends Fragment
             _attdentancedata = mydb.GetTimeSheetByEmpID(EmpID);
             _TimeSheetAdapter = new TimesheetAdapter(getActivity().getApplicationContext(), _attdentancedata,myContext, new DialogshowInterface() {
                 @Override
-                public void showDialog(int pos, String EmpID) {
+                public void showDialog(int ID, String EmpID) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
                     // Matched against the "UserID" preference. When that is unset, the literal
                     // "UserID" is compared instead.
@@ -135,7 +135,7 @@ public class My_TimesheetRecord extends Fragment
                     } else {
                         // Must be stored before the dialog is shown, because the shared listener
                         // reads these fields later when a button is pressed.
-                        RemoveID  = pos;
+                        RemoveID  = ID;
                         RemoveEmpID = EmpID;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setMessage("Confirm to Delete the Selected attendance for Employee ID:" + EmpID).setPositiveButton("Yes", dialogClickListener).setNegativeButton("No", dialogClickListener).show();

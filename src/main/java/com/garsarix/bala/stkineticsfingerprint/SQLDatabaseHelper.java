@@ -954,7 +954,7 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
 
     }
 
-    public boolean UpdateEmployeePassword(int companyid, String password)
+    public boolean UpdateEmployeePassword(int id, String password)
     {
         boolean val;
 
@@ -964,7 +964,7 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
         {
             cv.put(KEY_NAME_PASSWORD,password);
 
-            db.update(TABLE_EMPLOYEE,cv, KEY_ID + "=" + companyid,null);
+            db.update(TABLE_EMPLOYEE,cv, KEY_ID + "=" + id,null);
 
             val = true;
 
@@ -1146,13 +1146,13 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
         return rowcount;
     }
 
-    public int DeleteTimeSheetByEMPID(String empid)
+    public int DeleteTimeSheetByID(String id)
     {
         String sql = "Delete  FROM ATTENDANCE Where id=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(empid)});
+        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(id)});
 
         int rowcount = c.getCount();
         c.close();
@@ -1160,13 +1160,13 @@ public class SQLDatabaseHelper extends SQLiteOpenHelper
         return rowcount;
     }
 
-    public int DeleteOTBYID(String empid)
+    public int DeleteOTBYID(String id)
     {
         String sql = "Delete  FROM OT Where id=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(empid)});
+        Cursor c = db.rawQuery(sql, new String[]{String.valueOf(id)});
 
         int rowcount = c.getCount();
         c.close();

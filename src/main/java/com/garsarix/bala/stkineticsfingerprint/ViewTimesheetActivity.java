@@ -70,7 +70,7 @@ public class ViewTimesheetActivity extends Fragment {
                         {
                             SQLDatabaseHelper DB = new SQLDatabaseHelper(getActivity().getApplicationContext());
                             // Passes the tapped row's ID as text, not the employee ID.
-                            DB.DeleteTimeSheetByEMPID(Integer.toString(RemoveID));
+                            DB.DeleteTimeSheetByID(Integer.toString(RemoveID));
                             // Reloads only this employee's attendance, using the employee ID kept
                             // from the dialog.
                             _attdentancedata = DB.GetTimeSheetByEmpID(RemoveEmpID);
