@@ -550,9 +550,9 @@ public class AttendanceActivity extends Activity {
         });
     }
 
-    private void Send_Email(FingerprintClass fc, String EmpStrdStr, String EmpOLYStr) {
+    private void Send_Email(FingerprintClass fc, String Msg, String SubjectTxt) {
         SendEmail.SendmailwithMsg(AttendanceActivity.this,
-                fc, EmpStrdStr, EmpOLYStr);
+                fc, Msg, SubjectTxt);
     }
 
     /**

@@ -67,10 +67,10 @@ public class Send_Email_Activity extends Fragment  {
         ArrayList<Employee> Employeedetails=dbhelper.GetAllEmployee("ALL");
         // The file is generated once, when the view is created, so a retry after a failed send
         // reuses the same file. It is final so the click listener can capture it.
-        final String Dbname=FileHelper.GenerateExcelFileWithPassword(getActivity().getApplicationContext(),Employeedetails,Campname);
+        final String ReportFile=FileHelper.GenerateExcelFileWithPassword(getActivity().getApplicationContext(),Employeedetails,Campname);
         // A timestamp in the subject keeps each export's subject distinct.
         String dateFormat = (String) DateFormat.format("yyyyMMddkkmmss", new Date());
-        TxtFile.setText(Dbname);
+        TxtFile.setText(ReportFile);
         TxtSubject.setText(Campname+" Date:"+dateFormat);
         TxtMessage.setText("Hi "+Username+"  Please find the attachment File from Camp "+Campname+", This is an password encrypted file, Please open with your password. Thanks");
 
@@ -82,7 +82,7 @@ public class Send_Email_Activity extends Fragment  {
             {
 
                 boolean statussent = SendEmail.SendmailwithAttachments(getActivity(), TxtSubject.getText().toString()
-                        , TxtMessage.getText().toString(), Dbname);
+                        , TxtMessage.getText().toString(), ReportFile);
                 // Only a successful send leaves this page. On failure the user stays here to
                 // retry.
                 if(statussent) {

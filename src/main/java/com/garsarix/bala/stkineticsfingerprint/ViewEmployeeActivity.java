@@ -134,9 +134,9 @@ public class ViewEmployeeActivity extends Fragment {
      * Rebuilds the list and a new adapter from the database, using the given filter ("ALL" for
      * everyone). Each call also creates a new delete callback bound to this fragment's fields.
      */
-    public void BindAdapter(String EmployeeID){
+    public void BindAdapter(String EmpName){
         SQLDatabaseHelper DB = new SQLDatabaseHelper(getActivity().getApplicationContext());
-        _Empdata = DB.GetAllEmployee(EmployeeID);
+        _Empdata = DB.GetAllEmployee(EmpName);
         EmpAdapter = new EmployeeAdapter(getActivity().getApplicationContext(), _Empdata,myContext,new DialogshowInterface() {
             @Override
             public void showDialog(int ID, String EmpID) {
