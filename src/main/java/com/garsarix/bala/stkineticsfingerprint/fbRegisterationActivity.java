@@ -64,13 +64,13 @@ public class fbRegisterationActivity extends Activity {
     private TextView tvStatus = null;
     private ImageView ivImage = null;
     private EditText mEditText;
+    private byte[] bmpdata = new byte[74806];
+    private int[] bmpsize = new int[1];
+
     /**
      * Both 512-byte buffers are reused for every template. Their actual length is returned in the
      * matching size array.
      */
-    private byte[] bmpdata = new byte[74806];
-    private int[] bmpsize = new int[1];
-
     private byte[] refdata = new byte[512];
     private int[] refsize = new int[1];
     private byte[] matdata = new byte[512];
