@@ -52,9 +52,9 @@ public class AuditLogAdapter extends BaseAdapter {
 
 
 
-		TextView textView_Datetime = (TextView) view1.findViewById(R.id.textView_Datetime);
-		TextView textView_Action = (TextView) view1.findViewById(R.id.textView_Action);
-		TextView textView_Remarks = (TextView) view1.findViewById(R.id.textView_Remarks);
+		TextView textView_Datetime = view1.findViewById(R.id.textView_Datetime);
+		TextView textView_Action = view1.findViewById(R.id.textView_Action);
+		TextView textView_Remarks = view1.findViewById(R.id.textView_Remarks);
 
 
 

@@ -87,16 +87,16 @@ public class EmployeeAdapter extends BaseAdapter {
 		// same position.
 		View view1 = View.inflate(mContext, R.layout.activity_employelist, null);
 
-		TextView txtEmpid = (TextView) view1.findViewById(R.id.txtEmpID);
-		TextView txtName = (TextView) view1.findViewById(R.id.txtEmpname);
-		TextView txtDOB = (TextView) view1.findViewById(R.id.txtDOB);
-		TextView txtrole = (TextView) view1.findViewById(R.id.txtRole);
-		ImageButton btnFinger1 = (ImageButton) view1.findViewById(R.id.btnFinger1);
-		ImageButton btnFinger2 = (ImageButton) view1.findViewById(R.id.btnFinger2);
-		ImageButton btnFinger3 = (ImageButton) view1.findViewById(R.id.btnFinger3);
-		ImageButton btnFinger4 = (ImageButton) view1.findViewById(R.id.btnFinger4);
-		ImageButton btnFinger5 = (ImageButton) view1.findViewById(R.id.btnFinger5);
-		ImageButton btnFinger6 = (ImageButton) view1.findViewById(R.id.btnFinger6);
+		TextView txtEmpid = view1.findViewById(R.id.txtEmpID);
+		TextView txtName = view1.findViewById(R.id.txtEmpname);
+		TextView txtDOB = view1.findViewById(R.id.txtDOB);
+		TextView txtrole = view1.findViewById(R.id.txtRole);
+		ImageButton btnFinger1 = view1.findViewById(R.id.btnFinger1);
+		ImageButton btnFinger2 = view1.findViewById(R.id.btnFinger2);
+		ImageButton btnFinger3 = view1.findViewById(R.id.btnFinger3);
+		ImageButton btnFinger4 = view1.findViewById(R.id.btnFinger4);
+		ImageButton btnFinger5 = view1.findViewById(R.id.btnFinger5);
+		ImageButton btnFinger6 = view1.findViewById(R.id.btnFinger6);
 
 		txtEmpid.setText(_employeeList.get(position).get_EMPID());
 		txtName.setText(_employeeList.get(position).get_EMPNAME());

@@ -50,13 +50,13 @@ public class OverTimeAdapter extends BaseAdapter {
 
 		View view1 = View.inflate(mContext, R.layout.activity_otlist, null);
 
-		TextView txtEmpid = (TextView)view1.findViewById(R.id.txtEmpID);
-		TextView txtName = (TextView) view1.findViewById(R.id.txtEmpname);
+		TextView txtEmpid = view1.findViewById(R.id.txtEmpID);
+		TextView txtName = view1.findViewById(R.id.txtEmpname);
 		// Start and end dates are shown in the views with ids txtDOB and txtRole.
-		TextView txtStartDate = (TextView) view1.findViewById(R.id.txtDOB);
-		TextView txtEndTime = (TextView) view1.findViewById(R.id.txtRole);
-		TextView lblRemark = (TextView) view1.findViewById(R.id.lblRemark);
-		ImageButton btnFinger3 = (ImageButton) view1.findViewById(R.id.btnFinger3);
+		TextView txtStartDate = view1.findViewById(R.id.txtDOB);
+		TextView txtEndTime = view1.findViewById(R.id.txtRole);
+		TextView lblRemark = view1.findViewById(R.id.lblRemark);
+		ImageButton btnFinger3 = view1.findViewById(R.id.btnFinger3);
 
 		btnFinger3.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -88,13 +88,13 @@ public class TimesheetAdapter extends BaseAdapter {
 
 		View view1 = View.inflate(mContext, R.layout.activity_timesheet_listview, null);
 
-		TextView txtWH = (TextView) view1.findViewById(R.id.txtWH);
-		TextView textOT = (TextView) view1.findViewById(R.id.txtOT);
-		ImageButton btnFinger2 = (ImageButton) view1.findViewById(R.id.btnFinger2);
-		ImageButton btnFinger3 = (ImageButton) view1.findViewById(R.id.btnFinger3);
-		TextView txtAttendDate = (TextView) view1.findViewById(R.id.txtAttendDate);
-		TextView txtTimeIn = (TextView) view1.findViewById(R.id.txtTimeIn);
-		TextView txtTimeOut = (TextView) view1.findViewById(R.id.txtTimeOut);
+		TextView txtWH = view1.findViewById(R.id.txtWH);
+		TextView textOT = view1.findViewById(R.id.txtOT);
+		ImageButton btnFinger2 = view1.findViewById(R.id.btnFinger2);
+		ImageButton btnFinger3 = view1.findViewById(R.id.btnFinger3);
+		TextView txtAttendDate = view1.findViewById(R.id.txtAttendDate);
+		TextView txtTimeIn = view1.findViewById(R.id.txtTimeIn);
+		TextView txtTimeOut = view1.findViewById(R.id.txtTimeOut);
 
 		txtAttendDate.setText(_attendanceList.get(i).get_CREATEDDATE());
 		txtTimeIn.setText("  IN:"+_attendanceList.get(i).get_START_DATE_TIME());

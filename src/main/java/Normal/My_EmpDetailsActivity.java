@@ -38,16 +38,16 @@ public class My_EmpDetailsActivity extends Fragment
         // to "Support".
         String  _userid = pref.getString("Username", "Support");
 
-        txtEmpID = (EditText) view.findViewById(R.id.txt_EmpID);
-        txtEmpname = (EditText) view.findViewById(R.id.txt_Empname);
-        SpRole = (Spinner)view.findViewById(R.id.SpinnerDesignation);
-        btnSave = (Button)view.findViewById(R.id.btn_Save);
-        btnView = (Button)view.findViewById(R.id.btn_View);
-        txtTimeIn = (EditText) view.findViewById(R.id.txt_TimeIn);
-        txtTimeOut = (EditText) view.findViewById(R.id.txt_TimeOut);
-        txtDOB = (EditText) view.findViewById(R.id.txt_DOB);
-        txtPassword = (EditText) view.findViewById(R.id.txt_pwd);
-        txtEmail = (EditText) view.findViewById(R.id.txt_Email);
+        txtEmpID = view.findViewById(R.id.txt_EmpID);
+        txtEmpname = view.findViewById(R.id.txt_Empname);
+        SpRole = view.findViewById(R.id.SpinnerDesignation);
+        btnSave = view.findViewById(R.id.btn_Save);
+        btnView = view.findViewById(R.id.btn_View);
+        txtTimeIn = view.findViewById(R.id.txt_TimeIn);
+        txtTimeOut = view.findViewById(R.id.txt_TimeOut);
+        txtDOB = view.findViewById(R.id.txt_DOB);
+        txtPassword = view.findViewById(R.id.txt_pwd);
+        txtEmail = view.findViewById(R.id.txt_Email);
 
         Employee object = mydb.ValidateEmployee(_userid);
         Context ctx= getActivity().getApplicationContext();

@@ -41,8 +41,8 @@ public class My_OTListactivity extends Fragment {
 
         view = inflater.inflate(R.layout.activity_viewovertime, container, false);
         SQLDatabaseHelper mydb = new SQLDatabaseHelper(getActivity().getApplicationContext());
-        _lstEmpview = (ListView) view.findViewById(R.id.lstEmployee);
-        _sv = (SearchView)view.findViewById(R.id.sv);
+        _lstEmpview = view.findViewById(R.id.lstEmployee);
+        _sv = view.findViewById(R.id.sv);
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         // Falls back to "E00001" when no username is stored.
         String  _userid = pref.getString("Username", "E00001");

@@ -52,9 +52,9 @@ public class My_Passwordupdate extends Fragment {
         ID = MainActivity.getEmpSeqID();
         EmpID = MainActivity.getEmpID();
         EmpName = MainActivity.getEmpName();
-        _loginButton = (Button) view.findViewById(R.id.btn_login);
-        _idText = (EditText) view.findViewById(R.id.input_email);
-        _passwordText = (EditText) view.findViewById(R.id.input_password);
+        _loginButton = view.findViewById(R.id.btn_login);
+        _idText = view.findViewById(R.id.input_email);
+        _passwordText = view.findViewById(R.id.input_password);
         // The ID field is prefilled with the employee ID. The input_email field holds this ID, not
         // an email.
         _idText.setText(EmpID);

@@ -58,11 +58,11 @@ public class My_TimesheetRecord extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         view = inflater.inflate(R.layout.activity_timesheetview, container, false);
-        _lstEmpview = (ListView) view.findViewById(R.id.lstEmployee);
+        _lstEmpview = view.findViewById(R.id.lstEmployee);
         EmpID = MainActivity.getTimsheetEmployeeID();
         EmpName =  MainActivity.getTimeSheetEmployeeName();
-        TextView _txtID = (TextView) view.findViewById(R.id.txtEmpID);
-        TextView _txtName = (TextView)view.findViewById(R.id.txtEmpname);
+        TextView _txtID = view.findViewById(R.id.txtEmpID);
+        TextView _txtName = view.findViewById(R.id.txtEmpname);
         _txtID.setText(EmpID);
         _txtName.setText(EmpName);
 

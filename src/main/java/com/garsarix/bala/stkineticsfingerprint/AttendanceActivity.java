@@ -94,7 +94,7 @@ public class AttendanceActivity extends Activity {
             String action = intent.getAction();
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice device = (UsbDevice) intent
+                    UsbDevice device = intent
                             .getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED,
                             false);
@@ -109,17 +109,17 @@ public class AttendanceActivity extends Activity {
 
         setContentView(R.layout.activity_attendance);
         SQLDatabaseHelper dbhelp = new SQLDatabaseHelper(this);
-        Button bOpenDevice = (Button) findViewById(R.id.button1);
-        Button bCloseDevice = (Button) findViewById(R.id.button2);
+        Button bOpenDevice = findViewById(R.id.button1);
+        Button bCloseDevice = findViewById(R.id.button2);
 
-        Button bEnrolTemplate = (Button) findViewById(R.id.button10);
-        Button bGenerateTimeIn = (Button) findViewById(R.id.button11);// Employee Punch Finger print for IN-TIME
-        Button bGenerateTimeOut = (Button) findViewById(R.id.button12);// Employee Punch Finger print for OUT-TIME
+        Button bEnrolTemplate = findViewById(R.id.button10);
+        Button bGenerateTimeIn = findViewById(R.id.button11);// Employee Punch Finger print for IN-TIME
+        Button bGenerateTimeOut = findViewById(R.id.button12);// Employee Punch Finger print for OUT-TIME
 
-        tvStatus = (TextView) findViewById(R.id.textView1);
-        ivImage = (ImageView) findViewById(R.id.imageView1);
+        tvStatus = findViewById(R.id.textView1);
+        ivImage = findViewById(R.id.imageView1);
 
-        mEditText = (EditText) findViewById(R.id.editText1);
+        mEditText = findViewById(R.id.editText1);
         mEditText.setVisibility(View.GONE);
 
         fpdev.SetInstance(this);fpdev.SetUpImage(true);

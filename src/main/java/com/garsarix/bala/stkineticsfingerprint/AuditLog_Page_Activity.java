@@ -31,7 +31,7 @@ public class AuditLog_Page_Activity extends Fragment{
 
 
         SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(getActivity().getApplicationContext());
-        _lstAuditview =(ListView)view.findViewById(R.id.lsAuditView);
+        _lstAuditview =view.findViewById(R.id.lsAuditView);
         _Auditlogdata = dbhelper.GetAllAudits();
         auditLogAdapter = new AuditLogAdapter(getActivity().getApplicationContext(), _Auditlogdata);
         _lstAuditview.setAdapter(auditLogAdapter);

@@ -39,7 +39,7 @@ public class Delete_Activity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.delete_view,container,false);
-        imageButton = (ImageButton) view.findViewById(R.id.imageButton1);
+        imageButton = view.findViewById(R.id.imageButton1);
 
 
         final SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(getActivity().getApplicationContext());

@@ -60,7 +60,7 @@ public class Fingerprint {
       String action = intent.getAction();
       if (ACTION_USB_PERMISSION.equals(action)) {
         synchronized (this) {
-          UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+          UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
           intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
         }
       }

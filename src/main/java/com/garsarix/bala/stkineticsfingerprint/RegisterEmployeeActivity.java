@@ -44,18 +44,18 @@ public class RegisterEmployeeActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_registeremployee, container, false);
-        txtEmpID = (EditText) view.findViewById(R.id.txt_EmpID);
-        txtEmpname = (EditText) view.findViewById(R.id.txt_Empname);
-        txtDOB = (EditText) view.findViewById(R.id.txt_DOB);
-        SpRole = (Spinner) view.findViewById(R.id.SpinnerDesignation);
-        txtTimeIn = (EditText) view.findViewById(R.id.txt_TimeIn);
-        txtTimeOut = (EditText) view.findViewById(R.id.txt_TimeOut);
-        txtWeekendTimeIn = (EditText) view.findViewById(R.id.txt_WeekendTimeIn);
-        txtWeekendTimeOut = (EditText) view.findViewById(R.id.txt_WeekendTimeOut);
-        txtPassword = (EditText) view.findViewById(R.id.txt_pwd);
-        txtEmail = (EditText) view.findViewById(R.id.txt_Email);
-        btnSave = (Button) view.findViewById(R.id.btn_Save);
-        btnView = (Button) view.findViewById(R.id.btn_View);
+        txtEmpID = view.findViewById(R.id.txt_EmpID);
+        txtEmpname = view.findViewById(R.id.txt_Empname);
+        txtDOB = view.findViewById(R.id.txt_DOB);
+        SpRole = view.findViewById(R.id.SpinnerDesignation);
+        txtTimeIn = view.findViewById(R.id.txt_TimeIn);
+        txtTimeOut = view.findViewById(R.id.txt_TimeOut);
+        txtWeekendTimeIn = view.findViewById(R.id.txt_WeekendTimeIn);
+        txtWeekendTimeOut = view.findViewById(R.id.txt_WeekendTimeOut);
+        txtPassword = view.findViewById(R.id.txt_pwd);
+        txtEmail = view.findViewById(R.id.txt_Email);
+        btnSave = view.findViewById(R.id.btn_Save);
+        btnView = view.findViewById(R.id.btn_View);
 
         times = new EditText[]{txtTimeIn, txtTimeOut, txtWeekendTimeIn, txtWeekendTimeOut};
         for (final EditText time : times) {

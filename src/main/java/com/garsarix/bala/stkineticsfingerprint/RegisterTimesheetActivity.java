@@ -65,13 +65,13 @@ public class RegisterTimesheetActivity extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v =inflater.inflate(R.layout.activity_timesheetentry,container,false);
-        txtEmpID=(EditText)v.findViewById(R.id.txt_EmpID);
-        btnSave=(Button) v.findViewById(R.id.btn_Save);
-        btnView=(Button)v.findViewById(R.id.btn_View);
-        txtDate=(EditText)v.findViewById(R.id.txt_Date);
-        txtTimeIn=(EditText)v.findViewById(R.id.txt_TimeIn);
-        txtTimeOut=(EditText)v.findViewById(R.id.txt_TimeOut);
-        txtRemark=(EditText)v.findViewById(R.id.txt_Remarks);
+        txtEmpID=v.findViewById(R.id.txt_EmpID);
+        btnSave=v.findViewById(R.id.btn_Save);
+        btnView=v.findViewById(R.id.btn_View);
+        txtDate=v.findViewById(R.id.txt_Date);
+        txtTimeIn=v.findViewById(R.id.txt_TimeIn);
+        txtTimeOut=v.findViewById(R.id.txt_TimeOut);
+        txtRemark=v.findViewById(R.id.txt_Remarks);
 
         // Runs after all fields are bound, because it touches every input and the Save button.
         Clear();

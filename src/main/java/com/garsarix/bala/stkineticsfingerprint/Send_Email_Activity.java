@@ -41,12 +41,12 @@ public class Send_Email_Activity extends Fragment  {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.send_email, container, false);
-        TxtFile= (TextView) v.findViewById(R.id.textview_Filename);
-        TxtToEmail = (EditText)v.findViewById(R.id.editText_Email);
-        TxtMessage = (EditText) v.findViewById(R.id.editText_Message);
-        TxtSubject = (EditText)v.findViewById(R.id.editText_Subject);
+        TxtFile= v.findViewById(R.id.textview_Filename);
+        TxtToEmail = v.findViewById(R.id.editText_Email);
+        TxtMessage = v.findViewById(R.id.editText_Message);
+        TxtSubject = v.findViewById(R.id.editText_Subject);
 
-        buttonSend = (Button) v.findViewById(R.id.buttonSend);
+        buttonSend = v.findViewById(R.id.buttonSend);
         SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(getActivity().getApplicationContext());
         // With no attendance rows the send listener is never attached. The page switches to the
         // audit log and returns the bare view.

@@ -35,10 +35,10 @@ public class SettingsActivity extends Fragment {
         final SQLDatabaseHelper dbhelper = new SQLDatabaseHelper(getActivity().getApplicationContext());
 
 
-        final EditText editTextUsername = (EditText) view.findViewById(R.id.name_tech_text);
-        final EditText editTextCampName = (EditText) view.findViewById(R.id.name_Camp_text);
-        final EditText editTextEmailName = (EditText) view.findViewById(R.id.Email_text);
-        final Button btnSave = (Button) view.findViewById(R.id.btnSave);
+        final EditText editTextUsername = view.findViewById(R.id.name_tech_text);
+        final EditText editTextCampName = view.findViewById(R.id.name_Camp_text);
+        final EditText editTextEmailName = view.findViewById(R.id.Email_text);
+        final Button btnSave = view.findViewById(R.id.btnSave);
 
 
         // The fields are prefilled only when settings exist. A null result leaves them empty.

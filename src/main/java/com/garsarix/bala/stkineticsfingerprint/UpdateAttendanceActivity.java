@@ -60,13 +60,13 @@ public class UpdateAttendanceActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_timesheetentry, container, false);
 
-        txtEmpID=(EditText)view.findViewById(R.id.txt_EmpID);
-        btnSave=(Button)view.findViewById(R.id.btn_Save);
-        btnView=(Button)view.findViewById(R.id.btn_View);
-        txtDate=(EditText)view.findViewById(R.id.txt_Date);
-        txtTimeIn=(EditText)view.findViewById(R.id.txt_TimeIn);
-        txtTimeOut=(EditText)view.findViewById(R.id.txt_TimeOut);
-        txtRemark=(EditText)view.findViewById(R.id.txt_Remarks);
+        txtEmpID=view.findViewById(R.id.txt_EmpID);
+        btnSave=view.findViewById(R.id.btn_Save);
+        btnView=view.findViewById(R.id.btn_View);
+        txtDate=view.findViewById(R.id.txt_Date);
+        txtTimeIn=view.findViewById(R.id.txt_TimeIn);
+        txtTimeOut=view.findViewById(R.id.txt_TimeOut);
+        txtRemark=view.findViewById(R.id.txt_Remarks);
 
         Clear();
 

@@ -50,8 +50,8 @@ public class ViewEmployeeActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_viewemployee, container, false);
 
-        _lstEmpview = (ListView) view.findViewById(R.id.lstEmployee);
-        _sv = (SearchView) view.findViewById(R.id.sv);
+        _lstEmpview = view.findViewById(R.id.lstEmployee);
+        _sv = view.findViewById(R.id.sv);
         // The query is cleared before the listener is attached, so this does not trigger a rebind.
         _sv.setQuery("", false);
 

@@ -39,8 +39,8 @@ public class ViewOverTimeActivity extends Fragment {
         view = inflater.inflate(R.layout.activity_viewovertime, container, false);
         SQLDatabaseHelper DB = new SQLDatabaseHelper(getActivity().getApplicationContext());
 
-        _lstEmpview = (ListView) view.findViewById(R.id.lstEmployee);
-        _sv = (SearchView) view.findViewById(R.id.sv);
+        _lstEmpview = view.findViewById(R.id.lstEmployee);
+        _sv = view.findViewById(R.id.sv);
         // Read only once per view creation. The list does not follow later changes until the view
         // is recreated.
         String empID = MainActivity.getOTEmployeeID();

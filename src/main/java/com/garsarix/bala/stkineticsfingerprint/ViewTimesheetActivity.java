@@ -51,12 +51,12 @@ public class ViewTimesheetActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_timesheetview, container, false);
-        _lstEmpview = (ListView) view.findViewById(R.id.lstEmployee);
+        _lstEmpview = view.findViewById(R.id.lstEmployee);
         // The ID and name come from MainActivity once per view creation and label the screen.
         EmpID = MainActivity.getTimsheetEmployeeID();
         EmpName = MainActivity.getTimeSheetEmployeeName();
-        TextView EmpIDLabel = (TextView) view.findViewById(R.id.txtEmpID);
-        TextView lblEmpname = (TextView) view.findViewById(R.id.txtEmpname);
+        TextView EmpIDLabel = view.findViewById(R.id.txtEmpID);
+        TextView lblEmpname = view.findViewById(R.id.txtEmpname);
         EmpIDLabel.setText(EmpID);
         lblEmpname.setText(EmpName);
 

@@ -101,19 +101,19 @@ public class fbRegisterationActivity extends Activity {
         CreatedBy = preferences.getString("Username","Username");
 
         final SQLDatabaseHelper dbhelp = new SQLDatabaseHelper(this);
-        Button btnOpen = (Button) findViewById(R.id.button1);
-        Button btnclose = (Button) findViewById(R.id.button2);
-        Button btnEnrolTem = (Button) findViewById(R.id.button10);
-        Button btnGenTem = (Button) findViewById(R.id.button11);
+        Button btnOpen = findViewById(R.id.button1);
+        Button btnclose = findViewById(R.id.button2);
+        Button btnEnrolTem = findViewById(R.id.button10);
+        Button btnGenTem = findViewById(R.id.button11);
 
-        ImageFinger1 = (ImageButton)findViewById(R.id.btnFinger1);
-        ImageFinger2 = (ImageButton)findViewById(R.id.btnFinger2);
-        ImageFinger3 = (ImageButton)findViewById(R.id.btnFinger3);
+        ImageFinger1 = findViewById(R.id.btnFinger1);
+        ImageFinger2 = findViewById(R.id.btnFinger2);
+        ImageFinger3 = findViewById(R.id.btnFinger3);
 
-        ChkFinger1 = (RadioButton)findViewById(R.id.ChkFinger1);
-        ChkFinger2 = (RadioButton)findViewById(R.id.ChkFinger2);
-        ChkFinger3 = (RadioButton)findViewById(R.id.ChkFinger3);
-        final EditText txtname = (EditText) findViewById(R.id.Name);
+        ChkFinger1 = findViewById(R.id.ChkFinger1);
+        ChkFinger2 = findViewById(R.id.ChkFinger2);
+        ChkFinger3 = findViewById(R.id.ChkFinger3);
+        final EditText txtname = findViewById(R.id.Name);
         // The launching intent must carry extras, because getExtras() returns null when there are
         // none. When an ID is given, the name field is locked to it and that employee's registered
         // fingers are shown.
@@ -123,9 +123,9 @@ public class fbRegisterationActivity extends Activity {
             txtname.setEnabled(false);
             SetupFB(bundle.getString("ID"));
         }
-        tvStatus = (TextView) findViewById(R.id.textView1);
-        ivImage = (ImageView) findViewById(R.id.imageView1);
-        mEditText = (EditText) findViewById(R.id.editText1);
+        tvStatus = findViewById(R.id.textView1);
+        ivImage = findViewById(R.id.imageView1);
+        mEditText = findViewById(R.id.editText1);
         mEditText.setVisibility(View.GONE);
         // The device is bound to this activity before any open, enrol or capture call is made.
         // SetUpImage(true) comes before the first capture so that captures can deliver an image
@@ -528,7 +528,7 @@ public class fbRegisterationActivity extends Activity {
             // Only the USB permission broadcast is handled; any other action is ignored.
             if (ACTION_USB_PERMISSION.equals(action)) {
                 synchronized (this) {
-                    UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                    UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                 }
             }
